@@ -1,0 +1,71 @@
+package com.lorsanor.fbvideo.downloader.utils.bus;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import com.lorsanor.fbvideo.downloader.application.MainApplication;
+import com.squareup.a.b;
+
+public class BusPoster {
+
+    /**
+     * Runs the call on the main thread. From any other thread it is queued on the main looper, so
+     * it runs later, after this method returns.
+     */
+    public static void post2(final b bus, final Object event) {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            new Handler(MainApplication.getInstance().getMainLooper())
+                    .post(new Runnable() {
+                        @Override
+                        public void run() {
+                            bus.a(event);
+                        }
+                    });
+        } else {
+            bus.a(event);
+        }
+    }
+
+    /**
+     * Uses the same threading as post2. Any exception from the call is printed and not rethrown,
+     * on either path.
+     */
+    public static void register(final b bus, final Object event) {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            new Handler(MainApplication.getInstance().getMainLooper())
+                    .post(new Runnable() {
+                        @Override
+                        public void run() {
+                            try {
+                                bus.b(event);
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
+                        }
+                    });
+        } else {
+            try {
+                bus.b(event);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    /**
+     * Uses the same threading as post2, without the exception handling.
+     */
+    public static void unregister(final b bus, final Object event) {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            new Handler(MainApplication.getInstance().getMainLooper())
+                    .post(new Runnable() {
+                        @Override
+                        public void run() {
+                            bus.c(event);
+                        }
+                    });
+        } else {
+            bus.c(event);
+        }
+    }
+}

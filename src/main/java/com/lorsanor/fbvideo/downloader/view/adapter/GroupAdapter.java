@@ -1,0 +1,129 @@
+package com.lorsanor.fbvideo.downloader.view.adapter;
+
+import android.content.Context;
+import android.support.v7.widget.AppCompatImageView;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.lorsanor.fbvideo.downloader.R;
+import com.lorsanor.fbvideo.downloader.model.vo.GroupPageVo;
+import com.lorsanor.fbvideo.downloader.utils.AppUtil;
+import com.lorsanor.fbvideo.downloader.utils.ViewUtils;
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.Picasso;
+
+import java.util.ArrayList;
+
+/**
+ * Group adapter
+ */
+public class GroupAdapter extends BaseVideoAdapter {
+    private Context context;
+    private ArrayList<GroupPageVo> groups;
+
+    /**
+     * Constructor
+     *
+     * @param context context
+     * @param groups  list of group page
+     */
+    public GroupAdapter(Context context, ArrayList<GroupPageVo> groups) {
+        this.context = context;
+        this.groups = groups;
+    }
+
+    /**
+     * Only two view types exist: 4 for an ad slot and 1 for a group row.
+     */
+    @Override
+    public int getItemViewType(int position) {
+        // the marker id stands for an ad slot
+        return groups.get(position).getId().equals("^!@$%") ? 4 : 1;
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        RecyclerView.ViewHolder viewHolder;
+        // Any type other than 1 gets the ad layout and holder, so the two checks must stay in
+        // step.
+        if (viewType != 1) {
+            View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_ad, viewGroup, false);
+            viewHolder = new AdViewHolder(view, context);
+        } else {
+            View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_group, viewGroup, false);
+            viewHolder = new GroupViewHolder(view, context);
+        }
+
+        return viewHolder;
+    }
+
+    @Override
+    public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
+        // The type is recomputed from the data, so the holder cast below matches what
+        // onCreateViewHolder built for that type.
+        final int type = getItemViewType(position);
+        switch (type) {
+            case 1:
+                GroupPageVo group = groups.get(position);
+                GroupViewHolder groupHolder = (GroupViewHolder) holder;
+                groupHolder.title.setText(group.getName());
+                groupHolder.title.setTag(position);
+                groupHolder.progressBar.setVisibility(View.VISIBLE);
+                // Both Callback methods hide the spinner, so it goes away whichever one runs.
+                Picasso.with(context).a(group.getPicture().getData().getUrl()).into(groupHolder.thumbnail, new Callback() {
+                    @Override
+                    public void a() {
+                        ((GroupViewHolder) holder).progressBar.setVisibility(View.GONE);
+                    }
+
+                    @Override
+                    public void b() {
+                        ((GroupViewHolder) holder).progressBar.setVisibility(View.GONE);
+                    }
+                });
+                break;
+            case 4:
+                final AdViewHolder adViewHolder = (AdViewHolder) holder;
+                // An ad is requested only once per holder. A recycled holder that already has an
+                // ad keeps it.
+                if (!adViewHolder.isAdLoaded()) {
+                    adViewHolder.loadAd(AppUtil.buildAdRequest());
+                }
+                break;
+        }
+    }
+
+    @Override
+    public int getItemCount() {
+        return groups.size();
+    }
+
+    /**
+     * Group view holder
+     */
+    static class GroupViewHolder extends RecyclerView.ViewHolder {
+        public TextView title;
+        public AppCompatImageView thumbnail;
+        public ProgressBar progressBar;
+        public LinearLayout rootLayout;
+
+        /**
+         * Constructor
+         *
+         * @param view view
+         */
+        public GroupViewHolder(View view, Context context) {
+            super(view);
+            title = (TextView) view.findViewById(R.id.tvTitle);
+            thumbnail = (AppCompatImageView) view.findViewById(R.id.ivThumbnail);
+            progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
+            rootLayout = (LinearLayout) view.findViewById(R.id.layoutRoot);
+            ViewUtils.applyTheme(context, rootLayout);
+        }
+    }
+}

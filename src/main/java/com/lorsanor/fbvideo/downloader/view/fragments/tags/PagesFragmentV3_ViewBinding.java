@@ -1,0 +1,27 @@
+package com.lorsanor.fbvideo.downloader.view.fragments.tags;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.lorsanor.fbvideo.downloader.R;
+import com.lorsanor.fbvideo.downloader.view.customview.MySwipeRefreshLayout;
+
+/**
+ * Binds the three views of the shared layout by id. swipeRefresh is bound as MySwipeRefreshLayout,
+ * matching the field type in PagesFragmentV3.
+ */
+public class PagesFragmentV3_ViewBinding implements Unbinder {
+  private PagesFragmentV3 target;
+
+  public PagesFragmentV3_ViewBinding(PagesFragmentV3 target, View source) {
+    this.target = target;
+
+    target.swipeRefresh = Utils.a(source, R.id.swipeRefresh, "field 'swipeRefresh'", MySwipeRefreshLayout.class);
+    target.rvGroups = Utils.a(source, R.id.rvGroups, "field 'rvGroups'", RecyclerView.class);
+    target.tvNoGroup = Utils.a(source, R.id.tvNoGroup, "field 'tvNoGroup'", TextView.class);
+  }
+}

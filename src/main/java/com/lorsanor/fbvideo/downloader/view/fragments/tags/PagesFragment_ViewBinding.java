@@ -1,0 +1,27 @@
+package com.lorsanor.fbvideo.downloader.view.fragments.tags;
+
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.lorsanor.fbvideo.downloader.R;
+
+/**
+ * Binds the same three ids. swipeRefresh is bound as the plain SwipeRefreshLayout declared by
+ * PagesFragment.
+ */
+public class PagesFragment_ViewBinding implements Unbinder {
+  private PagesFragment target;
+
+  public PagesFragment_ViewBinding(PagesFragment target, View source) {
+    this.target = target;
+
+    target.swipeRefresh = Utils.a(source, R.id.swipeRefresh, "field 'swipeRefresh'", SwipeRefreshLayout.class);
+    target.rvGroups = Utils.a(source, R.id.rvGroups, "field 'rvGroups'", RecyclerView.class);
+    target.tvNoGroup = Utils.a(source, R.id.tvNoGroup, "field 'tvNoGroup'", TextView.class);
+  }
+}

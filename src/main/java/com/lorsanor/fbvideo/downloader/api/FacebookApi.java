@@ -6,9 +6,9 @@ import com.lorsanor.fbvideo.downloader.model.response.UserInfoResponse;
 import com.lorsanor.fbvideo.downloader.model.response.VideosPagingResponse;
 
 import retrofit2.Call;
-import retrofit2.b.f;
-import retrofit2.b.t;
-import retrofit2.b.x;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
+import retrofit2.http.Url;
 
 /**
  * Every method takes its relative path from the caller, usually a decoded constant from
@@ -16,34 +16,34 @@ import retrofit2.b.x;
  */
 public interface FacebookApi {
 
-    @f
+    @GET
     Call<UserInfoResponse> getUserInfo(
-            @x String url,
-            @t(a = "access_token") String token);
+            @Url String url,
+            @Query("access_token") String token);
 
     /**
      * The after argument carries the paging cursor, and callers pass it in a parameter they name
      * url.
      */
-    @f
+    @GET
     Call<VideosPagingResponse> getVideosPaging(
-            @x String url,
-            @t(a = "after") String after,
-            @t(a = "access_token") String token);
+            @Url String url,
+            @Query("after") String after,
+            @Query("access_token") String token);
 
-    @f
+    @GET
     Call<GroupResponse> getGroups(
-            @x String url,
-            @t(a = "access_token") String token);
+            @Url String url,
+            @Query("access_token") String token);
 
-    @f
+    @GET
     Call<VideosPagingResponse> getGroupVideos(
-            @x String url,
-            @t(a = "after") String after,
-            @t(a = "access_token") String token);
+            @Url String url,
+            @Query("after") String after,
+            @Query("access_token") String token);
 
-    @f
+    @GET
     Call<PageResponse> getPages(
-            @x String url,
-            @t(a = "access_token") String token);
+            @Url String url,
+            @Query("access_token") String token);
 }

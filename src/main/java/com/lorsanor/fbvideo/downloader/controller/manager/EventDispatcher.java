@@ -13,7 +13,7 @@ public enum EventDispatcher {
     MANAGER;
     private Bus bus;
     private EventDispatcher(){
-        bus = new Bus(ThreadEnforcer.b);
+        bus = new Bus(ThreadEnforcer.MAIN);
     }
 
     public void postUpdateDownloadedListEvent(boolean isDownloaded){

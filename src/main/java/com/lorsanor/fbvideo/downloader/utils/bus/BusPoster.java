@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.lorsanor.fbvideo.downloader.application.MainApplication;
-import com.squareup.a.b;
+import com.squareup.otto.Bus;
 
 public class BusPoster {
 
@@ -12,17 +12,17 @@ public class BusPoster {
      * Runs the call on the main thread. From any other thread it is queued on the main looper, so
      * it runs later, after this method returns.
      */
-    public static void post2(final b bus, final Object event) {
+    public static void post2(final Bus bus, final Object event) {
         if (Looper.myLooper() != Looper.getMainLooper()) {
             new Handler(MainApplication.getInstance().getMainLooper())
                     .post(new Runnable() {
                         @Override
                         public void run() {
-                            bus.a(event);
+                            bus.register(event);
                         }
                     });
         } else {
-            bus.a(event);
+            bus.register(event);
         }
     }
 
@@ -30,14 +30,14 @@ public class BusPoster {
      * Uses the same threading as post2. Any exception from the call is printed and not rethrown,
      * on either path.
      */
-    public static void register(final b bus, final Object event) {
+    public static void register(final Bus bus, final Object event) {
         if (Looper.myLooper() != Looper.getMainLooper()) {
             new Handler(MainApplication.getInstance().getMainLooper())
                     .post(new Runnable() {
                         @Override
                         public void run() {
                             try {
-                                bus.b(event);
+                                bus.unregister(event);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -45,7 +45,7 @@ public class BusPoster {
                     });
         } else {
             try {
-                bus.b(event);
+                bus.unregister(event);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -55,17 +55,17 @@ public class BusPoster {
     /**
      * Uses the same threading as post2, without the exception handling.
      */
-    public static void unregister(final b bus, final Object event) {
+    public static void unregister(final Bus bus, final Object event) {
         if (Looper.myLooper() != Looper.getMainLooper()) {
             new Handler(MainApplication.getInstance().getMainLooper())
                     .post(new Runnable() {
                         @Override
                         public void run() {
-                            bus.c(event);
+                            bus.post(event);
                         }
                     });
         } else {
-            bus.c(event);
+            bus.post(event);
         }
     }
 }

@@ -64,23 +64,23 @@ public class FacebookClient {
             // Request lines carry the access token as a query parameter, so they are not logged
             logging.setLevel(HttpLoggingInterceptor.Level.NONE);
             OkHttpClient okHttpClient = new OkHttpClient.Builder()
-                    .a(60, TimeUnit.SECONDS)
-                    .b(60, TimeUnit.SECONDS)
-                    .a(new Interceptor() {
+                    .connectTimeout(60, TimeUnit.SECONDS)
+                    .readTimeout(60, TimeUnit.SECONDS)
+                    .addInterceptor(new Interceptor() {
                         @Override
                         public Response intercept(Chain chain) throws IOException {
                             // Every outgoing request is rebuilt with a form-urlencoded
                             // Content-Type header before it proceeds down the chain.
                             Request request = chain.request().newBuilder()
-                                    .b("Content-Type", "application/x-www-form-urlencoded")
+                                    .addHeader("Content-Type", "application/x-www-form-urlencoded")
                                     .build();
                             return chain.proceed(request);
                         }
                     })
-                    .a(logging)
+                    .addInterceptor(logging)
                     .build();
             Retrofit retrofit = new Retrofit.Builder()
-                    .addCallAdapterFactory(RxJavaCallAdapterFactory.a())
+                    .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                     .addConverterFactory(GsonConverterFactory.create(gson))
                     .baseUrl(AppConstants.BASE_URL)
                     .client(okHttpClient)

@@ -19,7 +19,7 @@ import com.lorsanor.fbvideo.downloader.utils.StringUtil;
 import com.lorsanor.fbvideo.downloader.utils.VideoFileUtil;
 import com.lorsanor.fbvideo.downloader.utils.VideoPlaybackUtil;
 import com.lorsanor.fbvideo.downloader.view.activities.MainActivity;
-import com.lorsanor.fbvideo.downloader.view.adapter.DownloadingViewHolder;
+import com.lorsanor.fbvideo.downloader.view.adapter.DownloadingAdapter.DownloadingViewHolder;
 import com.liulishuo.filedownloader.BaseDownloadTask;
 import com.liulishuo.filedownloader.FileDownloadConnectListener;
 import com.liulishuo.filedownloader.FileDownloader;
@@ -61,9 +61,9 @@ public class DownloadManager {
     public boolean enqueue(VideoVo videoVo, boolean isAddOnly) {
         BaseDownloadTask task = FileDownloader.getImpl()
                 .create(videoVo.getDownloadUrl())
-                .a(VideoFileUtil.getDownloadFilePath(videoVo))
-                .a(400)
-                .b(100);
+                .setPath(VideoFileUtil.getDownloadFilePath(videoVo))
+                .setMinIntervalUpdateSpeed(400)
+                .setCallbackProgressTimes(100);
         if (task == null) {
             return false;
         }
@@ -76,8 +76,8 @@ public class DownloadManager {
 
     public void putTask(BaseDownloadTask task) {
         // Lookups elsewhere use VideoVo.getDownloadId(). They find this task only if that id
-        // equals task.g(), which holds when both come from the same URL and file path.
-        tasks.put(task.g(), task);
+        // equals task.getId(), which holds when both come from the same URL and file path.
+        tasks.put(task.getId(), task);
     }
 
     public BaseDownloadTask getTask(int downloadId) {
@@ -87,7 +87,7 @@ public class DownloadManager {
     public void setTaskListener(final int downloadId, final DownloadingViewHolder viewHolder) {
         BaseDownloadTask task = tasks.get(downloadId);
         if (task == null) return;
-        task.a(viewHolder);
+        task.setTag(viewHolder);
     }
 
     /**
@@ -96,27 +96,27 @@ public class DownloadManager {
      */
     public void initialize(final WeakReference<MainActivity> activityRef) {
         videos.clear();
-        FileDownloader.getImpl().b();
+        FileDownloader.getImpl().bindService();
         if (listener != null) {
-            FileDownloader.getImpl().b(listener);
+            FileDownloader.getImpl().removeServiceConnectListener(listener);
         }
         // Lets the main screen refresh whenever the download service connects or disconnects
         listener = new FileDownloadConnectListener() {
             @Override
-            public void a() {
+            public void connected() {
                 if (activityRef != null && activityRef.get() != null) {
                     activityRef.get().onDownloadServiceConnectionChanged();
                 }
             }
 
             @Override
-            public void b() {
+            public void disconnected() {
                 if (activityRef != null && activityRef.get() != null) {
                     activityRef.get().onDownloadServiceConnectionChanged();
                 }
             }
         };
-        FileDownloader.getImpl().a(listener);
+        FileDownloader.getImpl().addServiceConnectListener(listener);
     }
 
     public void removeTask(int downloadId, boolean isRemoveVideo) {
@@ -147,25 +147,26 @@ public class DownloadManager {
             if (tasks.get(videoVo.getDownloadId()) == null) {
                 enqueue(videoVo, false);
                 BaseDownloadTask task = tasks.get(videoVo.getDownloadId());
-                task.a(downloadListener);
+                task.setListener(downloadListener);
                 try {
-                    task.b();
-                    task.e();
+                    task.reuse();
+                    task.start();
                 } catch (Exception e) {
                     enqueue(videoVo, false);
-                    tasks.get(videoVo.getDownloadId()).a(downloadListener);
+                    tasks.get(videoVo.getDownloadId()).setListener(downloadListener);
                 }
             } else {
                 BaseDownloadTask task = tasks.get(videoVo.getDownloadId());
-                // An existing task is restarted only when both d() and u() are false. An exception
-                // from b() is ignored, so the listener is still attached and e() still runs.
-                if (!task.d() && !task.u()) {
+                // An existing task is restarted only when isRunning() and isResuming() are both false.
+                // An exception from reuse() is ignored, so the listener is still attached and start()
+                // still runs.
+                if (!task.isRunning() && !task.isResuming()) {
                     try {
-                        task.b();
+                        task.reuse();
                     } catch (Exception e) {
                     }
-                    task.a(downloadListener);
-                    task.e();
+                    task.setListener(downloadListener);
+                    task.start();
                 }
             }
             EventDispatcher.MANAGER.postUpdateDownloadingListEvent(true);
@@ -271,7 +272,7 @@ public class DownloadManager {
     }
 
     public boolean isRunning() {
-        return FileDownloader.getImpl().c();
+        return FileDownloader.getImpl().isServiceConnected();
     }
 
     /**
@@ -281,9 +282,9 @@ public class DownloadManager {
     public void removeVideo(Context context, int position) {
         BaseDownloadTask task = getInstance().getTask(videos.get(position).getDownloadId());
         if (task != null) {
-            int downloadId = task.g();
+            int downloadId = task.getId();
             cancelNotification(context, downloadId);
-            FileDownloader.getImpl().a(downloadId);
+            FileDownloader.getImpl().pause(downloadId);
         }
         File file = new File(VideoFileUtil.getDownloadFilePath(getVideo(position)));
         file.delete();
@@ -305,7 +306,7 @@ public class DownloadManager {
         // The notification id is the download id, so one call clears the notification for exactly
         // that task.
         manager.cancel(downloadId);
-        observers.c(downloadId);
+        observers.remove(downloadId);
     }
 
     public void reset() {
@@ -366,22 +367,22 @@ public class DownloadManager {
     }
 
     public int getStatus(int downloadId) {
-        return FileDownloader.getImpl().d(downloadId);
+        return FileDownloader.getImpl().getStatusIgnoreCompleted(downloadId);
     }
 
     public long getDownloadedBytes(int downloadId) {
-        return FileDownloader.getImpl().c(downloadId);
+        return FileDownloader.getImpl().getSoFar(downloadId);
     }
 
     public long getTotalBytes(int downloadId) {
-        return FileDownloader.getImpl().b(downloadId);
+        return FileDownloader.getImpl().getTotal(downloadId);
     }
 
     public boolean hasActiveDownloads() {
         for (VideoVo videoVo : videos) {
             if (getTask(videoVo.getDownloadId()) != null
-                    && (getTask(videoVo.getDownloadId()).d()
-                    || getTask(videoVo.getDownloadId()).u())) {
+                    && (getTask(videoVo.getDownloadId()).isRunning()
+                    || getTask(videoVo.getDownloadId()).isResuming())) {
                 return true;
             }
         }
@@ -390,11 +391,11 @@ public class DownloadManager {
 
     public void pauseAll() {
         for (VideoVo videoVo : videos) {
-            if (getTask(videoVo.getDownloadId()) != null && !getTask(videoVo.getDownloadId()).d()) {
+            if (getTask(videoVo.getDownloadId()) != null && !getTask(videoVo.getDownloadId()).isRunning()) {
                 BaseDownloadTask task = getInstance().getTask(videoVo.getDownloadId());
                 try {
-                    if (task.c()) {
-                        task.b();
+                    if (task.isUsing()) {
+                        task.reuse();
                     }
                     getInstance().startDownload(videoVo);
                 } catch (Exception e) {
@@ -406,7 +407,7 @@ public class DownloadManager {
 
     public void cancelAll() {
         for (VideoVo videoVo : videos) {
-            FileDownloader.getImpl().a(videoVo.getDownloadId());
+            FileDownloader.getImpl().pause(videoVo.getDownloadId());
         }
         EventDispatcher.MANAGER.postUpdateDownloadingListEvent(false);
     }

@@ -18,58 +18,58 @@ public class DownloadListener2 extends FileDownloadNotificationListener {
     }
 
     @Override
-    protected BaseNotificationItem a(BaseDownloadTask task) {
+    protected BaseNotificationItem create(BaseDownloadTask task) {
         // The preference is read on each callback. Turning notifications off stops new items here
         // and skips the parent handling below, starting from the next call.
         boolean showDownloadNotification = PreferenceManager.getInstance().isShowDownloadNotification();
         if (showDownloadNotification) {
-            // The notification id is the task's g() value, the same id later passed to removeTask.
-            return new DownloadNotification(task.g(), videoVo.getDownloadedName(), "");
+            // The notification id is the task's getId() value, the same id later passed to removeTask.
+            return new DownloadNotification(task.getId(), videoVo.getDownloadedName(), "");
         }
         return null;
     }
 
     @Override
-    protected boolean a(BaseDownloadTask task, BaseNotificationItem notification) {
+    protected boolean interceptCancel(BaseDownloadTask task, BaseNotificationItem notification) {
         return true;
     }
 
     @Override
-    public void b(BaseDownloadTask task) {
+    public void addNotificationItem(BaseDownloadTask task) {
         boolean showDownloadNotification = PreferenceManager.getInstance().isShowDownloadNotification();
         if (showDownloadNotification) {
-            super.b(task);
+            super.addNotificationItem(task);
         }
     }
 
     @Override
-    public void c(BaseDownloadTask task) {
-        super.c(task);
+    public void destroyNotification(BaseDownloadTask task) {
+        super.destroyNotification(task);
     }
 
     @Override
-    protected boolean d(BaseDownloadTask task) {
-        return super.d(task);
+    protected boolean disableNotification(BaseDownloadTask task) {
+        return super.disableNotification(task);
     }
 
     @Override
-    protected void a(BaseDownloadTask task, int soFarBytes, int totalBytes) {
-        super.a(task, soFarBytes, totalBytes);
+    protected void pending(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+        super.pending(task, soFarBytes, totalBytes);
     }
 
     @Override
-    protected void b(BaseDownloadTask task, int soFarBytes, int totalBytes) {
-        super.b(task, soFarBytes, totalBytes);
+    protected void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+        super.progress(task, soFarBytes, totalBytes);
     }
 
     @Override
-    protected void e(BaseDownloadTask task) {
-        super.e(task);
+    protected void completed(BaseDownloadTask task) {
+        super.completed(task);
         // This runs after the parent handling. The stored entry is written with 100 and zero
         // sizes, and only when a VideoVo was given.
-        DownloadManager.getInstance().removeTask(task.g(), true);
+        DownloadManager.getInstance().removeTask(task.getId(), true);
         if (videoVo != null) {
-            ModelManager.addOrUpdateDownloadVideo(MainApplication.a(), videoVo, 100, 0L, 0L);
+            ModelManager.addOrUpdateDownloadVideo(MainApplication.getInstance(), videoVo, 100, 0L, 0L);
         }
     }
 }

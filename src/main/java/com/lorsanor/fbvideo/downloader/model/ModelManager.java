@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.SystemClock;
 
 import com.lorsanor.fbvideo.downloader.listener.FunctionCallback;
-import com.lorsanor.fbvideo.downloader.listener.HttpResponseListener;
+import com.lorsanor.fbvideo.downloader.listener.DataCallback;
 import com.lorsanor.fbvideo.downloader.model.response.UserInfoResponse;
 import com.lorsanor.fbvideo.downloader.model.vo.Cover;
 import com.lorsanor.fbvideo.downloader.model.vo.DataVersionVo;
@@ -17,15 +17,17 @@ import com.lorsanor.fbvideo.downloader.model.vo.VideoOnlineVo;
 import com.lorsanor.fbvideo.downloader.model.vo.VideoVo;
 import com.lorsanor.fbvideo.downloader.utils.ConfigUtil;
 import com.lorsanor.fbvideo.downloader.utils.FileUtil;
-import com.lorsanor.fbvideo.downloader.utils.LogUtil;
-import com.lorsanor.fbvideo.downloader.utils.NetworkUtil;
+import com.lorsanor.fbvideo.downloader.utils.AppLog;
+import com.lorsanor.fbvideo.downloader.utils.AppUtil;
 import com.lorsanor.fbvideo.downloader.utils.StringUtil;
 import com.lorsanor.fbvideo.downloader.utils.DateTimeUtil;
+import com.lorsanor.fbvideo.downloader.utils.DateUtil;
+import com.lorsanor.fbvideo.downloader.utils.VideoFileUtil;
 
 import io.realm.Sort;
-import io.realm.l;
-import io.realm.m;
-import io.realm.r;
+import io.realm.Realm;
+import io.realm.RealmChangeListener;
+import io.realm.RealmObject;
 import io.realm.v;
 
 import java.net.URLDecoder;
@@ -57,7 +59,7 @@ public class ModelManager
 
     public static UserVo sUserVo;
 
-    public static void addRealmObj(l realm, r obj) {
+    public static void addRealmObj(Realm realm, RealmObject obj) {
         try {
             realm.b(obj);
         }
@@ -66,7 +68,7 @@ public class ModelManager
         }
     }
 
-    public static void addNewRealmObj(l realm, r object){
+    public static void addNewRealmObj(Realm realm, RealmObject object){
         try {
             realm.a(object);
         }
@@ -79,15 +81,15 @@ public class ModelManager
      * Only VideoVo is looked up, by its "mId" field. Any other deletedObj type leaves obj null and
      * nothing is deleted. The callback is registered before the lookup.
      */
-    public static void deleteRealmObj(l realm, r deletedObj, long id, m callback)
+    public static void deleteRealmObj(Realm realm, RealmObject deletedObj, long id, RealmChangeListener callback)
     {
         if (callback != null)
             realm.b(callback);
-        r obj = null;
+        RealmObject obj = null;
 
         if (deletedObj instanceof VideoVo)
         {
-            obj = (r) realm.a(VideoVo.class).a("mId", id).c();
+            obj = (RealmObject) realm.a(VideoVo.class).a("mId", id).c();
         }
 
         if (obj != null && obj.isValid())
@@ -103,22 +105,22 @@ public class ModelManager
      */
     public static void checkDataVersion(int serverDataVersion, FunctionCallback functionCallback)
     {
-        l realm = l.k();
+        Realm realm = Realm.getDefaultInstance();
 
         DataVersionVo dataVersionVo = (DataVersionVo) realm.a(DataVersionVo.class).c();
         if (dataVersionVo == null)
         {
-            LogUtil.log("checkDataVersion create");
+            AppLog.logDebug("checkDataVersion create");
             functionCallback.onUpdate();
         }
         else if (dataVersionVo.getDataVersion() < serverDataVersion)
         {
-            LogUtil.log("checkDataVersion update");
+            AppLog.logDebug("checkDataVersion update");
             functionCallback.onUpdate();
         }
         else
         {
-            LogUtil.log("checkDataVersion nothing");
+            AppLog.logDebug("checkDataVersion nothing");
             functionCallback.onNoUpdate();
         }
 
@@ -131,9 +133,9 @@ public class ModelManager
     }
 
 
-    public static void getDownloadingVideo(Context context, int sortedType, HttpResponseListener httpResponseListener)
+    public static void getDownloadingVideo(Context context, int sortedType, DataCallback httpResponseListener)
     {
-        l realm = l.k();
+        Realm realm = Realm.getDefaultInstance();
         // A progress from 1 to 99 counts as downloading. Rows at 0 are favourite or history
         // entries, and rows at 100 are finished.
         v<VideoVo> data = realm.a(VideoVo.class)
@@ -152,16 +154,16 @@ public class ModelManager
                 break;
         }
 
-        ArrayList<r> objects = new ArrayList<r>();
+        ArrayList<RealmObject> objects = new ArrayList<RealmObject>();
         for (VideoVo result : data)
             objects.add(result);
-        httpResponseListener.onSuccess(objects);
+        httpResponseListener.onResult(objects);
         return;
     }
 
-    public static void getDownloadedVideo(Context context, int sortedType, HttpResponseListener httpResponseListener)
+    public static void getDownloadedVideo(Context context, int sortedType, DataCallback httpResponseListener)
     {
-        l realm = l.k();
+        Realm realm = Realm.getDefaultInstance();
         v<VideoVo> data = realm.a(VideoVo.class)
                 .a("downloadProgress", 100).b();
         switch (sortedType)
@@ -177,10 +179,10 @@ public class ModelManager
                 break;
         }
 
-        ArrayList<r> objects = new ArrayList<r>();
+        ArrayList<RealmObject> objects = new ArrayList<RealmObject>();
         for (VideoVo result : data)
             objects.add(result);
-        httpResponseListener.onSuccess(objects);
+        httpResponseListener.onResult(objects);
         return;
     }
 
@@ -190,7 +192,7 @@ public class ModelManager
      */
     public static void removeDownloadedVideo(ArrayList<VideoVo> objects)
     {
-        l realm = l.k();
+        Realm realm = Realm.getDefaultInstance();
         realm.b();
         for (VideoVo video : objects)
         {
@@ -208,16 +210,16 @@ public class ModelManager
 
     public static void removeDownloadedVideo(Long videoId)
     {
-        l realm = l.k();
+        Realm realm = Realm.getDefaultInstance();
         realm.b();
         ((VideoVo) realm.a(VideoVo.class).
                 a("videoId", videoId).c()).deleteFromRealm();
         realm.c();
     }
 
-    public static void renameVideo(VideoVo object, String newName, m callback)
+    public static void renameVideo(VideoVo object, String newName, RealmChangeListener callback)
     {
-        l realm = l.k();
+        Realm realm = Realm.getDefaultInstance();
         final VideoVo videoVo = (VideoVo) realm.a(VideoVo.class).
                 a("videoId", object.getVideoId()).c();
         // The old name must be read before it is overwritten, because FileUtil.renameFile needs
@@ -234,9 +236,9 @@ public class ModelManager
         realm.c();
     }
 
-    public static void updateVideoDeleting(VideoVo object, m callback)
+    public static void updateVideoDeleting(VideoVo object, RealmChangeListener callback)
     {
-        l realm = l.k();
+        Realm realm = Realm.getDefaultInstance();
         final VideoVo videoVo = (VideoVo) realm.a(VideoVo.class).
                 a("videoId", object.getVideoId()).c();
         realm.b(callback);
@@ -247,9 +249,9 @@ public class ModelManager
         realm.c();
     }
 
-    public static void addOrRemoveFavourite(Context context, final VideoVo object, m callback)
+    public static void addOrRemoveFavourite(Context context, final VideoVo object, RealmChangeListener callback)
     {
-        l realm = l.k();
+        Realm realm = Realm.getDefaultInstance();
 
         final VideoVo videoVo = (VideoVo) realm.a(VideoVo.class).
                 a("videoId", object.getVideoId()).c();
@@ -282,7 +284,7 @@ public class ModelManager
 
     public static boolean isFavourite(Context context, final VideoVo object)
     {
-        l realm = l.k();
+        Realm realm = Realm.getDefaultInstance();
         final VideoVo videoVo = (VideoVo) realm.a(VideoVo.class).
                 a("videoId", object.getVideoId()).
                 a("isFavourite", true).c();
@@ -295,7 +297,7 @@ public class ModelManager
     public static void addOrUpdateDownloadVideo(Context context, final VideoVo object, int percentage, long downloadedSize, long totalSize)
     {
 
-        l realm = l.k();
+        Realm realm = Realm.getDefaultInstance();
 
         VideoVo videoVo = (VideoVo) realm.a(VideoVo.class).
                 a("videoId", object.getVideoId()).c();
@@ -324,7 +326,7 @@ public class ModelManager
 
                 videoVo.setFileSize(FileUtil.getFileSize(object));
 
-                videoVo.setDuration(DateTimeUtil.formatDuration(FileUtil.getVideoDuration(FileUtil.getFilePath(object))));
+                videoVo.setDuration(DateUtil.formatMediaDuration(FileUtil.getVideoDuration(VideoFileUtil.getDownloadFilePath(object))));
 
             }
 
@@ -334,7 +336,7 @@ public class ModelManager
 
     public static boolean isExistVideo(String fbVideoId)
     {
-        l realm = l.k();
+        Realm realm = Realm.getDefaultInstance();
 
         // The range 1..100 counts started and finished downloads. Rows kept only as favourite or
         // history (progress 0) do not count.
@@ -349,7 +351,7 @@ public class ModelManager
     public static void deleteDownloadingVideo(Context context, final VideoVo object)
     {
 
-        l realm = l.k();
+        Realm realm = Realm.getDefaultInstance();
         final VideoVo videoVo = (VideoVo) realm.a(VideoVo.class).
                 a("videoId", object.getVideoId()).c();
 
@@ -367,20 +369,20 @@ public class ModelManager
         realm.c();
     }
 
-    public static void deleteDownloadedVideo(final VideoVo object, HttpResponseListener
+    public static void deleteDownloadedVideo(final VideoVo object, DataCallback
             httpResponseListener)
     {
-        l realm = l.k();
+        Realm realm = Realm.getDefaultInstance();
         realm.b();
         object.deleteFromRealm();
         realm.c();
-        httpResponseListener.onComplete();
+        httpResponseListener.onResult();
     }
 
-    public static <T extends r> void storeObjects(ArrayList<T> objects,
-                                                  Class<T> type, m callback)
+    public static <T extends RealmObject> void storeObjects(ArrayList<T> objects,
+                                                  Class<T> type, RealmChangeListener callback)
     {
-        l realm = l.k();
+        Realm realm = Realm.getDefaultInstance();
         if (callback != null)
             realm.b(callback);
         realm.b();
@@ -497,7 +499,7 @@ public class ModelManager
      * checks keep a second call on the same list from inserting the first ad again.
      */
     public static void insertVideoOnlineAds(Context context, ArrayList<VideoOnlineVo> objects, int apiCount){
-        if (PreferenceManager.getInstance().isAdRemoved() || !NetworkUtil.isNetworkAvailable(context))
+        if (PreferenceManager.getInstance().isAdRemoved() || !AppUtil.isNetworkAvailable(context))
             return;
 
         if (objects.size() > 0)
@@ -570,7 +572,7 @@ public class ModelManager
     }
 
     public static void insertGroupAds(Context context, ArrayList<GroupPageVo> objects){
-        if (PreferenceManager.getInstance().isAdRemoved() || !NetworkUtil.isNetworkAvailable(context))
+        if (PreferenceManager.getInstance().isAdRemoved() || !AppUtil.isNetworkAvailable(context))
             return;
 
         if (objects.size() > 0)
@@ -609,7 +611,7 @@ public class ModelManager
     }
 
     public static void insertVideoOfflineAds(Context context, ArrayList<VideoVo> objects){
-        if (PreferenceManager.getInstance().isAdRemoved() || !NetworkUtil.isNetworkAvailable(context))
+        if (PreferenceManager.getInstance().isAdRemoved() || !AppUtil.isNetworkAvailable(context))
             return;
         if (objects.size() > 0)
         {
@@ -650,7 +652,7 @@ public class ModelManager
 
     public static ArrayList<GroupPageVo> getCachedGroups()
     {
-        l realm = l.k();
+        Realm realm = Realm.getDefaultInstance();
         // Keep this query chain identical to the one in clearGroupPage(true), so that clearing
         // removes exactly what this returns.
         v<GroupPageVo> data =
@@ -667,7 +669,7 @@ public class ModelManager
 
     public static  ArrayList<GroupPageVo> getCachedPages()
     {
-        l realm = l.k();
+        Realm realm = Realm.getDefaultInstance();
         // Keep this query chain identical to the one in clearGroupPage(false).
         v<GroupPageVo> data =
                 realm.a(GroupPageVo.class).
@@ -684,7 +686,7 @@ public class ModelManager
 
     public static ArrayList<VideoOnlineVo> getCachedSavedVideos()
     {
-        l realm = l.k();
+        Realm realm = Realm.getDefaultInstance();
         v<VideoOnlineVo> data = realm.a(VideoOnlineVo.class).a("isSaved", true).b();
 
         ArrayList<VideoOnlineVo> objects = new ArrayList<VideoOnlineVo>();
@@ -695,7 +697,7 @@ public class ModelManager
 
     public static ArrayList<VideoOnlineVo> getCachedTaggedVideos()
     {
-        l realm = l.k();
+        Realm realm = Realm.getDefaultInstance();
         v<VideoOnlineVo> data = realm.a(VideoOnlineVo.class).a("isTagged", true).b();
 
         ArrayList<VideoOnlineVo> objects = new ArrayList<VideoOnlineVo>();
@@ -706,7 +708,7 @@ public class ModelManager
 
     public static ArrayList<VideoOnlineVo> getCachedNewsFeedVideos()
     {
-        l realm = l.k();
+        Realm realm = Realm.getDefaultInstance();
         v<VideoOnlineVo> data = realm.a(VideoOnlineVo.class).a("isNewsFeed", true).b();
 
         ArrayList<VideoOnlineVo> objects = new ArrayList<VideoOnlineVo>();
@@ -717,7 +719,7 @@ public class ModelManager
 
     public static void clearCachedVideos(int savedType)
     {
-        l realm = l.k();
+        Realm realm = Realm.getDefaultInstance();
         realm.b();
         v<VideoOnlineVo> data = null;
         // savedType 0, 1 and 2 select the isSaved, isTagged and isNewsFeed lists. The first pass
@@ -761,7 +763,7 @@ public class ModelManager
     public static void clearGroupPage(boolean isGroup)
     {
         v<GroupPageVo> data = null;
-        l realm = l.k();
+        Realm realm = Realm.getDefaultInstance();
 
         if (isGroup)
             data = realm.a(GroupPageVo.class).a("category").a("created_time").b();
@@ -775,7 +777,7 @@ public class ModelManager
     }
 
     public static void addNewsFeedVideo(VideoOnlineVo info){
-        l realm = l.k();
+        Realm realm = Realm.getDefaultInstance();
         realm.b();
         realm.a(info);
         realm.c();
@@ -786,7 +788,7 @@ public class ModelManager
      */
     public static boolean isExistNewsFeedVideo(String videoSource){
 
-        l realm = l.k();
+        Realm realm = Realm.getDefaultInstance();
         VideoOnlineVo video = (VideoOnlineVo) realm.a(VideoOnlineVo.class).
                 a("source", videoSource).c();
 

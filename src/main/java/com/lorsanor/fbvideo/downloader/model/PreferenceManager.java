@@ -56,7 +56,7 @@ public class PreferenceManager {
     public PreferenceManager() {
         // One editor is created once and reused by every setter, and each setter commits it
         // straight away.
-        pref = MainApplication.a().getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
+        pref = MainApplication.getInstance().getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
         editor = pref.edit();
     }
 

@@ -2,6 +2,7 @@ package com.lorsanor.fbvideo.downloader.model.vo;
 
 import io.realm.ad;
 import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
 import io.realm.internal.RealmObjectProxy;
 
 public class DataVersionVo extends RealmObject implements ad {
@@ -10,6 +11,7 @@ public class DataVersionVo extends RealmObject implements ad {
      * Read it through getId/getDataVersion. On a managed proxy the stored values come from the
      * overridden accessors, not from these public fields.
      */
+    @PrimaryKey
     public long mId;
 
     public int mDataVersion;

@@ -41,7 +41,7 @@ public class VideoOnlineVo extends RealmObject implements ap {
     public VideoOnlineVo() {
         // Managed proxies need their Realm context injected on construction
         if (this instanceof RealmObjectProxy) {
-            ((RealmObjectProxy) this).b();
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
     }
 

@@ -48,7 +48,7 @@ public class VideoVo extends RealmObject implements ar {
     public VideoVo() {
         // Managed proxies need their Realm context injected on construction
         if (this instanceof RealmObjectProxy) {
-            ((RealmObjectProxy) this).b();
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
     }
 

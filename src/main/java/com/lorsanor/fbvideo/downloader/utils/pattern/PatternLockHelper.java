@@ -17,14 +17,14 @@ public class PatternLockHelper {
 
     /**
      * Saves a SHA-1 hash of the pattern instead of the pattern itself.
-     * See {@link me.zhanghai.android.patternlock.a} for more details.
+     * See {@link me.zhanghai.android.patternlock.PatternUtils} for more details.
      *
      * @param pattern the pattern to save
      */
-    public static void savePattern(List<PatternView.a> pattern, Context context) {
+    public static void savePattern(List<PatternView.Cell> pattern, Context context) {
         // Only the value derived from the pattern is stored, under the same key that
         // loadSavedPattern reads.
-        String patternSha1 = me.zhanghai.android.patternlock.a.d(pattern);
+        String patternSha1 = me.zhanghai.android.patternlock.PatternUtils.patternToSha1String(pattern);
         PreferenceHelper.putString2(
                 "pref_key_pattern_sha1", patternSha1, context);
     }
@@ -57,8 +57,8 @@ public class PatternLockHelper {
      *
      * @param pattern the pattern to check against our saved pattern
      */
-    public static boolean matchesPattern(List<PatternView.a> pattern, Context context) {
-        String patternSha1 = me.zhanghai.android.patternlock.a.d(pattern);
+    public static boolean matchesPattern(List<PatternView.Cell> pattern, Context context) {
+        String patternSha1 = me.zhanghai.android.patternlock.PatternUtils.patternToSha1String(pattern);
         String patternHashSaved = loadSavedPattern(context);
         // TextUtils.equals accepts null on either side and treats two nulls as equal.
         return TextUtils.equals(patternSha1, patternHashSaved);

@@ -25,8 +25,8 @@ public class ConfirmPatternActivity extends me.zhanghai.android.patternlock.Conf
         setTheme(R.style.AppTheme_Dark);
         super.onCreate(savedInstanceState);
 
-        a_4.setVisibility(View.INVISIBLE);
-        c_3.setVisibility(View.GONE);
+        mMessageText.setVisibility(View.INVISIBLE);
+        mButtonContainer.setVisibility(View.GONE);
 
         // Change mode shows a titled action bar with up navigation; otherwise the bar is hidden.
         if (getIntent().getExtras().getBoolean("REQUEST_CODE_CONFIRM_CHANGE")) {
@@ -43,7 +43,7 @@ public class ConfirmPatternActivity extends me.zhanghai.android.patternlock.Conf
     }
 
     @Override
-    protected boolean a() {
+    protected boolean isStealthModeEnabled() {
         return false;
     }
 
@@ -58,12 +58,12 @@ public class ConfirmPatternActivity extends me.zhanghai.android.patternlock.Conf
     }
 
     @Override
-    protected void b() {
-        super.b();
+    protected void onWrongPattern() {
+        super.onWrongPattern();
     }
 
     @Override
-    protected void c() {
+    protected void onConfirmed() {
         // From SplashActivity: start MainActivity and return without setting a result. From
         // MainActivity without the change flag: RESULT_OK and finish. With the flag, the
         // set-pattern screen opens and execution falls through to return the flag, as does any

@@ -18,7 +18,7 @@ import butterknife.ButterKnife;
 
 import com.lorsanor.fbvideo.downloader.R;
 import com.lorsanor.fbvideo.downloader.api.FacebookClient;
-import com.lorsanor.fbvideo.downloader.callback.ApiCallback;
+import com.lorsanor.fbvideo.downloader.listener.ApiCallback;
 import com.lorsanor.fbvideo.downloader.model.ModelManager;
 import com.lorsanor.fbvideo.downloader.model.response.VideosPagingResponse;
 import com.lorsanor.fbvideo.downloader.model.vo.GroupPageVo;
@@ -178,7 +178,7 @@ public class GroupPageDetailActivity extends BaseActivity {
         // paging == null marks the first page of a refresh.
         call.enqueue(new ApiCallback<VideosPagingResponse>(this, paging == null) {
             @Override
-            public void onResponse(Call<VideosPagingResponse> call, Response<VideosPagingResponse> response) {
+            public void onApiResponse(Call<VideosPagingResponse> call, Response<VideosPagingResponse> response) {
                 // A response without data leaves videos and paging unchanged but still updates the
                 // list and clears loading.
                 if (response != null && response.body() != null && response.body().getData() != null) {
@@ -198,7 +198,7 @@ public class GroupPageDetailActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(Call<VideosPagingResponse> call, Throwable t) {
+            public void onApiFailure(Call<VideosPagingResponse> call, Throwable t) {
                 // On failure the list is kept; the spinner stops and loading is cleared so the
                 // next scroll can retry.
                 swipeRefreshLayout.setRefreshing(false);

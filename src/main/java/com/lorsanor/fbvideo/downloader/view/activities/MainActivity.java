@@ -114,7 +114,7 @@ public class MainActivity extends BaseActivity {
     AppUtil.applyThemeColor(this, Color.WHITE, true);
     setContentView(R.layout.activity_main);
     ButterKnife.bind(this);
-    ivRightButton1.setColorFilter(ContextCompat.c(this, R.color.white));
+    ivRightButton1.setColorFilter(ContextCompat.getColor(this, R.color.white));
     tvHeader.setSelected(true);
   }
 
@@ -163,7 +163,7 @@ public class MainActivity extends BaseActivity {
   }
 
   private void loadDownloadingVideos() {
-    DownloadManager.getInstance().registerListener(new WeakReference<MainActivity>(this));
+    DownloadManager.getInstance().initialize(new WeakReference<MainActivity>(this));
     ModelManager.getDownloadingVideo(MainApplication.getInstance(), 0, new DataCallback() {
       @Override
       public void onResult(Object... objArrays) {
@@ -305,7 +305,7 @@ public class MainActivity extends BaseActivity {
         preferenceManager.getRatingCounter() >= 15) {
         new RatingDialog(this, new RatingListener() {
           @Override
-          public void onComplete() {
+          public void onRated() {
             exitApp();
           }
         }).show();
@@ -330,9 +330,9 @@ public class MainActivity extends BaseActivity {
       currentFragment = stack.peek();
 
       updateTabIcons(tab);
-      getSupportFragmentManager().a()
-        .b(R.id.realtabcontent, currentFragment)
-        .c();
+      getSupportFragmentManager().beginTransaction()
+        .replace(R.id.realtabcontent, currentFragment)
+        .commit();
       currentFragment.onRestore(args);
       updateHeader();
     }
@@ -341,7 +341,7 @@ public class MainActivity extends BaseActivity {
   private void exitApp() {
     DownloadManager.getInstance().reset();
     MainApplication.getInstance().onExit();
-    ActivityCompat.a(this);
+    ActivityCompat.finishAffinity(this);
   }
 
   @Override
@@ -385,7 +385,7 @@ public class MainActivity extends BaseActivity {
   }
 
   private void updateTabIcons(int tab) {
-    int tabIconColor = ContextCompat.c(this, R.color.tab_icon_gray);
+    int tabIconColor = ContextCompat.getColor(this, R.color.tab_icon_gray);
     int selectedTabColor = AppUtil.getAccentColor(this);
 
     ivBrowser.setColorFilter(tabIconColor);
@@ -451,7 +451,7 @@ public class MainActivity extends BaseActivity {
           mTabHost.setCurrentTab(0);
         }
       });
-      snackbar.a();
+      snackbar.show();
     } else if (id != mTabHost.getCurrentTab()) {
       preferenceManager.updateUsingCounter();
       final int tab = id;
@@ -468,7 +468,7 @@ public class MainActivity extends BaseActivity {
   }
 
   public boolean requestStoragePermission() {
-    boolean hasPermission = (ContextCompat.b(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED);
+    boolean hasPermission = (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED);
 
     if (!hasPermission) {
       ActivityCompat.requestPermissions(this, new String[]{
@@ -480,7 +480,7 @@ public class MainActivity extends BaseActivity {
   }
 
   public void showStoragePermissionHint() {
-    boolean hasPermission = (ContextCompat.b(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED);
+    boolean hasPermission = (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED);
 
     if (!hasPermission) showToast(getString(R.string.message_download_permission));
   }
@@ -531,7 +531,7 @@ public class MainActivity extends BaseActivity {
     }
   }
 
-  public void openGroupPage(Bundle args) {
+  public void openGroupPageDetail(Bundle args) {
     if (!isRapidClick()) {
       Intent intent = new Intent(this, GroupPageDetailActivity.class);
 
@@ -580,6 +580,13 @@ public class MainActivity extends BaseActivity {
     });
   }
 
+  /**
+   * Called by DownloadManager when the download service connects or disconnects.
+   */
+  public void onDownloadServiceConnectionChanged() {
+    refreshDownloadIcon();
+  }
+
   public void refreshDownloadIcon() {
     ivDownload.setImageResource(R.drawable.download_anim);
     downloadAnimation = (AnimationDrawable) ivDownload.getDrawable();
@@ -590,7 +597,7 @@ public class MainActivity extends BaseActivity {
   }
 
   @Subscribe
-  public void OnUpdateDownloadingListEvent(EventDispatcher.UpdateDownloadingListEvent e) {
+  public void OnUpdateDownloadingListEvent(EventDispatcher.DownloadingListEvent e) {
     new Handler().post(new Runnable() {
       @Override
       public void run() {
@@ -649,9 +656,9 @@ public class MainActivity extends BaseActivity {
       TabInfo info = new TabInfo(tag, clazz, args);
       info.fragment = activity.getSupportFragmentManager().findFragmentByTag(tag);
       if (info.fragment != null && !info.fragment.isDetached()) {
-        FragmentTransaction ft = activity.getSupportFragmentManager().a();
-        ft.c(info.fragment);
-        ft.d();
+        FragmentTransaction ft = activity.getSupportFragmentManager().beginTransaction();
+        ft.detach(info.fragment);
+        ft.commitAllowingStateLoss();
       }
 
       tabInfoMap.put(tag, info);
@@ -666,16 +673,16 @@ public class MainActivity extends BaseActivity {
       try {
         fragment = clazz.newInstance();
         if (args != null) fragment.setArguments(args);
-        FragmentTransaction ft = fm.a();
+        FragmentTransaction ft = fm.beginTransaction();
         ft.setCustomAnimations(R.anim.enter, R.anim.exit, R.anim.pop_enter, R.anim.pop_exit);
 
-        if (fragment.isAdded()) ft.b(fragment);
+        if (fragment.isAdded()) ft.show(fragment);
         else {
-          ft.a(tag);
-          ft.b(R.id.realtabcontent, fragment, tag);
+          ft.addToBackStack(tag);
+          ft.replace(R.id.realtabcontent, fragment, tag);
         }
         if (isAddToStack) tabStacks.get(key).push(fragment);
-        ft.d();
+        ft.commitAllowingStateLoss();
 
         currentFragment = fragment;
         updateTabIcons(key);
@@ -691,20 +698,20 @@ public class MainActivity extends BaseActivity {
       Stack<BaseFragment> stack = tabStacks.get(tab);
 
       if (currentTab != newTab) {
-        FragmentTransaction ft = activity.getSupportFragmentManager().a();
+        FragmentTransaction ft = activity.getSupportFragmentManager().beginTransaction();
         BaseFragment fragment;
         if (currentTab != null && currentTab.fragment != null) {
-          ft.c(currentTab.fragment);
+          ft.detach(currentTab.fragment);
         }
         // show the fragment on top of the selected tab's stack
         if (newTab != null && !tabStacks.get(tab).isEmpty()) {
           fragment = tabStacks.get(tab).pop();
           tabStacks.get(tab).push(fragment);
-          ft.b(containerId, fragment);
+          ft.replace(containerId, fragment);
         }
         currentTab = newTab;
-        ft.d();
-        activity.getSupportFragmentManager().b();
+        ft.commitAllowingStateLoss();
+        activity.getSupportFragmentManager().executePendingTransactions();
       }
 
       currentFragment = stack.peek();

@@ -31,7 +31,7 @@ import com.lorsanor.fbvideo.downloader.view.activities.BaseActivity;
 import com.liulishuo.filedownloader.BaseDownloadTask;
 import com.liulishuo.filedownloader.FileDownloadListener;
 import com.liulishuo.filedownloader.FileDownloadSampleListener;
-import com.liulishuo.filedownloader.o;
+import com.liulishuo.filedownloader.FileDownloader;
 
 /**
  * Downloading adapter
@@ -48,11 +48,11 @@ public class DownloadingAdapter extends RecyclerView.Adapter {
         // differs from the task's, and every callback below returns early on null so it never
         // paints a row now showing another video.
         private DownloadingViewHolder findHolder(BaseDownloadTask task) {
-            // The cast requires task.t() to yield a DownloadingViewHolder; anything else throws
+            // The cast requires task.getTag() to yield a DownloadingViewHolder; anything else throws
             // here.
-            final DownloadingViewHolder holder = ((DownloadingViewHolder) task.t());
+            final DownloadingViewHolder holder = ((DownloadingViewHolder) task.getTag());
             // the holder may have been rebound to another task
-            if (holder.downloadId != task.g()) {
+            if (holder.downloadId != task.getId()) {
                 return null;
             }
 
@@ -60,18 +60,18 @@ public class DownloadingAdapter extends RecyclerView.Adapter {
         }
 
         @Override
-        protected void a(BaseDownloadTask task, int soFarBytes, int totalBytes) {
-            super.a(task, soFarBytes, totalBytes);
+        protected void pending(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+            super.pending(task, soFarBytes, totalBytes);
             DownloadingViewHolder holder = findHolder(task);
             if (holder == null) return;
 
-            holder.updateProgress(1, soFarBytes, totalBytes, task.p());
+            holder.updateProgress(1, soFarBytes, totalBytes, task.getSpeed());
             holder.status.setText(R.string.download_status_pending);
         }
 
         @Override
-        protected void a_(BaseDownloadTask task) {
-            super.a_(task);
+        protected void started(BaseDownloadTask task) {
+            super.started(task);
 
             DownloadingViewHolder holder = findHolder(task);
             if (holder == null) return;
@@ -80,41 +80,41 @@ public class DownloadingAdapter extends RecyclerView.Adapter {
         }
 
         @Override
-        protected void a(BaseDownloadTask task, String connect, boolean isContinue, int soFarBytes, int totalBytes) {
-            super.a(task, connect, isContinue, soFarBytes, totalBytes);
+        protected void connected(BaseDownloadTask task, String connect, boolean isContinue, int soFarBytes, int totalBytes) {
+            super.connected(task, connect, isContinue, soFarBytes, totalBytes);
 
             DownloadingViewHolder holder = findHolder(task);
             if (holder == null) return;
 
-            holder.updateProgress(2, soFarBytes, totalBytes, task.p());
+            holder.updateProgress(2, soFarBytes, totalBytes, task.getSpeed());
             holder.status.setText(R.string.download_status_connected);
         }
 
         @Override
-        protected void b(BaseDownloadTask task, int soFarBytes, int totalBytes) {
-            super.b(task, soFarBytes, totalBytes);
+        protected void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+            super.progress(task, soFarBytes, totalBytes);
             DownloadingViewHolder holder = findHolder(task);
             if (holder == null) return;
 
-            holder.updateProgress(3, soFarBytes, totalBytes, task.p());
+            holder.updateProgress(3, soFarBytes, totalBytes, task.getSpeed());
         }
 
         @Override
-        protected void a(BaseDownloadTask task, Throwable e) {
-            super.a(task, e);
+        protected void error(BaseDownloadTask task, Throwable e) {
+            super.error(task, e);
 
             DownloadingViewHolder holder = findHolder(task);
             if (holder == null) return;
 
             // On error the row shows the error state with the task's counts, and the task is
             // removed from DownloadManager.
-            holder.updateState(-1, task.m(), task.o());
-            DownloadManager.getInstance().removeTask(task.g(), false);
+            holder.updateState(-1, task.getLargeFileSoFarBytes(), task.getLargeFileTotalBytes());
+            DownloadManager.getInstance().removeTask(task.getId(), false);
         }
 
         @Override
-        protected void c(BaseDownloadTask task, int soFarBytes, int totalBytes) {
-            super.c(task, soFarBytes, totalBytes);
+        protected void paused(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+            super.paused(task, soFarBytes, totalBytes);
             DownloadingViewHolder holder = findHolder(task);
             if (holder == null) return;
 
@@ -123,8 +123,8 @@ public class DownloadingAdapter extends RecyclerView.Adapter {
         }
 
         @Override
-        protected void e(BaseDownloadTask task) {
-            super.e(task);
+        protected void completed(BaseDownloadTask task) {
+            super.completed(task);
 
             DownloadingViewHolder holder = findHolder(task);
             if (holder == null) return;
@@ -215,7 +215,7 @@ public class DownloadingAdapter extends RecyclerView.Adapter {
         holder.title.setText(Html.fromHtml(video.getDownloadedName().trim()));
         holder.size.setText(formatProgressText(video.getDownloadedSize(), video.getFileSize()));
 
-        DraweeController controller = ImageUtils.createController(video.getPicture());
+        DraweeController controller = ImageUtils.buildDraweeController(video.getPicture());
         holder.thumbnail.setController(controller);
         task.setListener(downloadListener);
 
@@ -228,7 +228,7 @@ public class DownloadingAdapter extends RecyclerView.Adapter {
 
         // The tag string is the button's state. The click handler compares it against the pause
         // and start resource strings, so tag and icon must always be changed together.
-        if (task.u() || task.d()) {
+        if (task.isResuming() || task.isRunning()) {
             holder.pauseResumeButton.setTag(activity.getResources().getString(R.string.pause));
             holder.pauseResumeButton.setImageResource(R.mipmap.ic_download_pause);
         } else {
@@ -251,23 +251,23 @@ public class DownloadingAdapter extends RecyclerView.Adapter {
                 /**
                  * Check permission
                  */
-                boolean isAllowed = android.support.v4.content.b.b(
+                boolean isAllowed = android.support.v4.content.ContextCompat.checkSelfPermission(
                         activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
 
                 if (isAllowed) {
                     if (holder.pauseResumeButton.getTag().equals(activity.getResources().getString(R.string.pause))) {
-                        o.a().a(downloadId);
+                        FileDownloader.getImpl().pause(downloadId);
                         holder.pauseResumeButton.setTag(activity.getResources().getString(R.string.start));
                         holder.pauseResumeButton.setImageResource(R.mipmap.ic_download_start);
 
                         // The event is posted so the downloading list refreshes after a pause.
                         EventDispatcher.MANAGER.postUpdateDownloadingListEvent(true);
                     } else if (holder.pauseResumeButton.getTag().equals(activity.getResources().getString(R.string.start))) {
-                        // Any exception from task.b() is ignored so that startDownload below still
+                        // Any exception from task.reuse() is ignored so that startDownload below still
                         // runs.
-                        if (task.c()) {
+                        if (task.isUsing()) {
                             try {
-                                task.b();
+                                task.reuse();
                             } catch (Exception ignored) {
 
                             }
@@ -405,7 +405,7 @@ public class DownloadingAdapter extends RecyclerView.Adapter {
             progressBar = (ProgressBar) findView(R.id.progressBar);
             downloadProgressBar = (ProgressBar) findView(R.id.progressBarDownload);
             rootLayout = (RelativeLayout) findView(R.id.layoutRoot);
-            ViewUtils.applyTheme(context, rootLayout);
+            ViewUtils.applyThemeToView(context, rootLayout);
         }
 
         /**

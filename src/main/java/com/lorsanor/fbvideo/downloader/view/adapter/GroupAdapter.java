@@ -75,14 +75,14 @@ public class GroupAdapter extends BaseVideoAdapter {
                 groupHolder.title.setTag(position);
                 groupHolder.progressBar.setVisibility(View.VISIBLE);
                 // Both Callback methods hide the spinner, so it goes away whichever one runs.
-                Picasso.with(context).a(group.getPicture().getData().getUrl()).into(groupHolder.thumbnail, new Callback() {
+                Picasso.with(context).load(group.getPicture().getData().getUrl()).into(groupHolder.thumbnail, new Callback() {
                     @Override
-                    public void a() {
+                    public void onSuccess() {
                         ((GroupViewHolder) holder).progressBar.setVisibility(View.GONE);
                     }
 
                     @Override
-                    public void b() {
+                    public void onError() {
                         ((GroupViewHolder) holder).progressBar.setVisibility(View.GONE);
                     }
                 });
@@ -123,7 +123,7 @@ public class GroupAdapter extends BaseVideoAdapter {
             thumbnail = (AppCompatImageView) view.findViewById(R.id.ivThumbnail);
             progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
             rootLayout = (LinearLayout) view.findViewById(R.id.layoutRoot);
-            ViewUtils.applyTheme(context, rootLayout);
+            ViewUtils.applyThemeToView(context, rootLayout);
         }
     }
 }

@@ -119,7 +119,7 @@ public class OnlineVideoAdapter extends BaseVideoAdapter {
             super(itemView);
             loadManualText = (TextView) itemView.findViewById(R.id.tvLoadMoreManual);
             loadAutoLayout = (LinearLayout) itemView.findViewById(R.id.layoutLoadMoreAuto);
-            ViewUtils.applyLayoutTheme(context, root);
+            ViewUtils.applyThemeToView(context, root);
         }
     }
 
@@ -145,7 +145,7 @@ public class OnlineVideoAdapter extends BaseVideoAdapter {
             thumbnailContainer = (RelativeLayout) itemView.findViewById(R.id.ivThumbnailContainer);
             infoLayout = (LinearLayout) itemView.findViewById(R.id.layoutInfo);
             rootLayout = (LinearLayout) itemView.findViewById(R.id.layoutRoot);
-            ViewUtils.applyLayoutTheme(context, rootLayout);
+            ViewUtils.applyThemeToView(context, rootLayout);
         }
     }
 

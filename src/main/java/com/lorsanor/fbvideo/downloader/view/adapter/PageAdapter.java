@@ -80,14 +80,14 @@ public class PageAdapter extends BaseVideoAdapter {
                 pageViewHolder.category.setText(String.format(context.getString(R.string.category), group.getCategory()));
                 pageViewHolder.progressBar.setVisibility(View.VISIBLE);
                 // Both Callback methods hide the spinner, so it goes away whichever one runs.
-                Picasso.with(context).a(group.getPicture().getData().getUrl()).into(pageViewHolder.thumbnail, new Callback() {
+                Picasso.with(context).load(group.getPicture().getData().getUrl()).into(pageViewHolder.thumbnail, new Callback() {
                     @Override
-                    public void a() {
+                    public void onSuccess() {
                         ((PageViewHolder) holder).progressBar.setVisibility(View.GONE);
                     }
 
                     @Override
-                    public void b() {
+                    public void onError() {
                         ((PageViewHolder) holder).progressBar.setVisibility(View.GONE);
                     }
                 });
@@ -130,7 +130,7 @@ public class PageAdapter extends BaseVideoAdapter {
             thumbnail = (AppCompatImageView) view.findViewById(R.id.ivThumbnail);
             progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
             rootLayout = (LinearLayout) view.findViewById(R.id.layoutRoot);
-            ViewUtils.applyTheme(context, rootLayout);
+            ViewUtils.applyThemeToView(context, rootLayout);
         }
     }
 }

@@ -175,7 +175,7 @@ public class VideoAdapter extends BaseVideoAdapter {
             });
 
             // Applied once per holder, not on each bind.
-            ViewUtils.applyBackground(context, rootLayout);
+            ViewUtils.applyThemeToView(context, rootLayout);
         }
     }
 }

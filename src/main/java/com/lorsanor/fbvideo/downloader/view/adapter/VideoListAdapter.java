@@ -125,7 +125,7 @@ public class VideoListAdapter extends BaseVideoAdapter {
                 }
             });
 
-            ViewUtils.applyLayoutTheme(context, rootLayout);
+            ViewUtils.applyThemeToView(context, rootLayout);
         }
     }
 

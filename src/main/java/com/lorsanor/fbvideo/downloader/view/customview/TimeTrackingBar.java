@@ -248,7 +248,7 @@ public class TimeTrackingBar extends View {
       canvas.drawCircle(progressX + getPaddingLeft(), centerY, thumbRadius, thumbPaint);
 
       // Converts the value back to milliseconds for the bubble label, the inverse of setProgress.
-      String progressTime = DateUtil.formatClockDuration((int) ((float) duration / (maxValue - minValue) * value));
+      String progressTime = DateUtil.formatMediaDuration((int) ((float) duration / (maxValue - minValue) * value));
 
       // The bubble radius is bubbleOffset / 2.2, e.g. a 91 px offset gives about 41 px.
       canvas.drawCircle(progressX + getPaddingLeft(), centerY - bubbleOffset, (float) (bubbleOffset / 2.2), bubblePaint);

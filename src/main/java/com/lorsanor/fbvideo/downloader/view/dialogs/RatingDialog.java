@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.lorsanor.fbvideo.downloader.R;
-import com.lorsanor.fbvideo.downloader.listeners.RatingListener;
+import com.lorsanor.fbvideo.downloader.listener.RatingListener;
 import com.lorsanor.fbvideo.downloader.model.PreferenceManager;
 import com.lorsanor.fbvideo.downloader.utils.ShareUtils;
 import com.lorsanor.fbvideo.downloader.utils.ViewUtils;

@@ -31,7 +31,7 @@ import com.lorsanor.fbvideo.downloader.view.dialogs.VideoDetailDialog;
 import com.squareup.otto.Subscribe;
 
 import io.realm.Realm;
-import io.realm.m;
+import io.realm.RealmChangeListener;
 
 import org.parceler.Parcels;
 
@@ -129,7 +129,7 @@ public class DownloadedFragment extends BaseFragment {
         actionMenu.setOnMenuButtonClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                actionMenu.a(true);
+                actionMenu.toggle(true);
             }
         });
         videoList.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -138,11 +138,11 @@ public class DownloadedFragment extends BaseFragment {
                 super.onScrolled(recyclerView, dx, dy);
                 // dy is compared with the dy of the previous callback, not with a scroll position.
                 // An unchanged delta leaves the menu as it is.
-                if (!actionMenu.c()) {
+                if (!actionMenu.isOpened()) {
                     if (dy > lastScrollY) {
-                        actionMenu.e(true);
+                        actionMenu.hideMenu(true);
                     } else if (dy < lastScrollY) {
-                        actionMenu.d(true);
+                        actionMenu.showMenu(true);
                     }
                 }
                 lastScrollY = dy;
@@ -174,31 +174,31 @@ public class DownloadedFragment extends BaseFragment {
         if(bundle.getBoolean("BUNDLE_IS_VIDEOS_UPDATED")) refreshList();
     }
 
-    @OnClick
+    @OnClick(R.id.fabDelete)
     public void onClickDelete(){
-        actionMenu.a(true);
+        actionMenu.toggle(true);
         setDeleteMode(true);
     }
 
-    @OnClick
+    @OnClick(R.id.fabSortSize)
     public void onClickSortBySize(){
-        actionMenu.a(true);
+        actionMenu.toggle(true);
         setSortOption(1);
     }
 
-    @OnClick
+    @OnClick(R.id.fabSortDate)
     public void onClickSortByDate(){
-        actionMenu.a(true);
+        actionMenu.toggle(true);
         setSortOption(0);
     }
 
-    @OnClick
+    @OnClick(R.id.fabSortName)
     public void onClickSortByName(){
-        actionMenu.a(true);
+        actionMenu.toggle(true);
         setSortOption(2);
     }
 
-    @OnClick
+    @OnClick(R.id.tvDeleteStatus)
     public void onClickDeleteStatus(){
         setDeleteMode(true);
         // Each tap flips between selecting and clearing every entry. The label then names the
@@ -212,16 +212,16 @@ public class DownloadedFragment extends BaseFragment {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.tvDelete)
     public void onClickTvDelete(){
         if (selectedCount == 0) {
-            showToast(R.string.delete_warning);
+            showToastRes(R.string.delete_warning);
         } else {
             confirmDelete();
         }
     }
 
-    @OnClick
+    @OnClick(R.id.tvCancelDelete)
     public void onClickTvCancelDelete(){
         setDeleteMode(false);
     }
@@ -311,9 +311,9 @@ public class DownloadedFragment extends BaseFragment {
                                     new RenameDialog(getContext(), videos.get(position).getDownloadedName(), new RenameDialog.OnRenameListener() {
                                         @Override
                                         public void onRename(String name) {
-                                            ModelManager.renameVideo(videos.get(position), name, new m() {
+                                            ModelManager.renameVideo(videos.get(position), name, new RealmChangeListener() {
                                                 @Override
-                                                public void a(Object data) {
+                                                public void onChange(Object data) {
                                                     new Handler().post(new Runnable() {
                                                         @Override
                                                         public void run() {
@@ -399,7 +399,7 @@ public class DownloadedFragment extends BaseFragment {
      */
     public void setDeleteMode(boolean enabled) {
         this.deleteMode = enabled;
-        videoAdapter.setDeleteMode(deleteMode);
+        videoAdapter.setSelectionMode(deleteMode);
         // Leaving delete mode clears every selection.
         if (!deleteMode) setAllSelected(false);
 

@@ -72,11 +72,11 @@ public class DownloadingFragment extends BaseFragment {
                 super.onScrolled(recyclerView, dx, dy);
                 // dy is compared with the previous callback's dy, not with a position. An
                 // unchanged delta leaves the menu as it is.
-                if (!actionMenu.c()) {
+                if (!actionMenu.isOpened()) {
                     if (dy > lastScrollY) {
-                        actionMenu.e(true);
+                        actionMenu.hideMenu(true);
                     } else if (dy < lastScrollY) {
-                        actionMenu.d(true);
+                        actionMenu.showMenu(true);
                     }
                 }
                 lastScrollY = dy;
@@ -84,33 +84,33 @@ public class DownloadingFragment extends BaseFragment {
         });
     }
 
-    @OnClick
+    @OnClick(R.id.fabStartAll)
     public void onClickStartAll(){
-        actionMenu.a(true);
+        actionMenu.toggle(true);
         controlAllDownloads(0);
     }
 
-    @OnClick
+    @OnClick(R.id.fabPauseAll)
     public void onClickPauseAll(){
-        actionMenu.a(true);
+        actionMenu.toggle(true);
         controlAllDownloads(1);
     }
 
-    @OnClick
+    @OnClick(R.id.fabSortSize)
     public void onClickSortBySize(){
-        actionMenu.a(true);
+        actionMenu.toggle(true);
         setSortOption(1);
     }
 
-    @OnClick
+    @OnClick(R.id.fabSortDate)
     public void onClickSortByDate(){
-        actionMenu.a(true);
+        actionMenu.toggle(true);
         setSortOption(0);
     }
 
-    @OnClick
+    @OnClick(R.id.fabSortName)
     public void onClickSortByName(){
-        actionMenu.a(true);
+        actionMenu.toggle(true);
         setSortOption(2);
     }
 
@@ -125,7 +125,7 @@ public class DownloadingFragment extends BaseFragment {
         if (adapter == null) {
             adapter = new DownloadingAdapter(getMainActivity(), new DownloadActionListener() {
                 @Override
-                public void onAction(int position, int action) {
+                public void onActionSelected(int position, int action) {
                     switch (action) {
                         // Only action 1 is handled; it leads to the storage permission check.
                         case 1:
@@ -158,7 +158,7 @@ public class DownloadingFragment extends BaseFragment {
             // 112 is the request code the permission result will carry back to the activity.
             ActivityCompat.requestPermissions(getMainActivity(), new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 112);
         } else {
-            showToast(R.string.message_download_permission);
+            showToastRes(R.string.message_download_permission);
         }
     }
 

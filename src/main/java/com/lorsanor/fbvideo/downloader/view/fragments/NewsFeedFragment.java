@@ -11,7 +11,7 @@ import butterknife.BindView;
 
 import com.lorsanor.fbvideo.downloader.R;
 import com.lorsanor.fbvideo.downloader.api.FacebookClient;
-import com.lorsanor.fbvideo.downloader.callback.ApiCallback;
+import com.lorsanor.fbvideo.downloader.listener.ApiCallback;
 import com.lorsanor.fbvideo.downloader.controller.manager.EventDispatcher;
 import com.lorsanor.fbvideo.downloader.model.ModelManager;
 import com.lorsanor.fbvideo.downloader.model.response.VideosPagingResponse;
@@ -134,7 +134,7 @@ public class NewsFeedFragment extends BaseFragment {
                 .fetchVideos(after)
                 .enqueue(new ApiCallback<VideosPagingResponse>(getMainActivity(), paging == null) {
                     @Override
-                    public void onResponse(Call<VideosPagingResponse> call,
+                    public void onApiResponse(Call<VideosPagingResponse> call,
                                            Response<VideosPagingResponse> response) {
                         // A missing body or data list ends the callback here, so paging and the
                         // list stay unchanged.
@@ -176,7 +176,7 @@ public class NewsFeedFragment extends BaseFragment {
                     }
 
                     @Override
-                    public void onFailure(Call<VideosPagingResponse> call, Throwable t) {
+                    public void onApiFailure(Call<VideosPagingResponse> call, Throwable t) {
                         swipeRefreshLayout.setRefreshing(false);
                         loading = false;
                     }

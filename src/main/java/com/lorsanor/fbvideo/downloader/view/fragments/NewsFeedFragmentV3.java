@@ -129,7 +129,7 @@ public class NewsFeedFragmentV3 extends BaseFragment {
             previousCount = 0;
             page = 0;
             loading = true;
-            nextUrl = AppConstants.NEWS_FEED_URL;
+            nextUrl = AppConstants.CONFIG_KEY_0;
             // The first refresh reuses cached news feed videos if there are any. Later refreshes
             // empty the list and the model cache, then reload from the first page.
             if (!adsLoaded) {
@@ -226,7 +226,7 @@ public class NewsFeedFragmentV3 extends BaseFragment {
                 }
             });
             if (StringUtil.isNullOrBlank(nextUrl)) {
-                mWebView.loadUrl(AppConstants.NEWS_FEED_URL);
+                mWebView.loadUrl(AppConstants.CONFIG_KEY_0);
             } else {
                 mWebView.loadUrl(nextUrl);
             }
@@ -254,7 +254,7 @@ public class NewsFeedFragmentV3 extends BaseFragment {
                     int end = strJson.indexOf("\",");
                     strJson = strJson.substring(0, end);
                     String nextLink = URLDecoder.decode(strJson, "UTF-8");
-                    String newUrl = AppConstants.NEWS_FEED_URL + nextLink;
+                    String newUrl = AppConstants.CONFIG_KEY_0 + nextLink;
                     if (nextUrl == null || !newUrl.contentEquals(nextUrl)) {
                         nextUrl = newUrl;
                         AppLog.logDebug("nextPage = " + nextUrl);
@@ -295,7 +295,7 @@ public class NewsFeedFragmentV3 extends BaseFragment {
                 try {
                     // On success, the object built above is replaced by the one from getVideoInfo.
                     // Only IOException falls back; other failures end the whole parse.
-                    Element body = AppUtil.fetchDocument(AppConstants.VIDEO_INFO_URL
+                    Element body = AppUtil.fetchDocument(AppConstants.CONFIG_KEY_7
                             .replace("{videoId}", videoId)
                             .replace("{access_token}", preferences.getFacebookAccessToken())).body();
                     video = ModelManager.getVideoInfo(body.text());

@@ -26,7 +26,7 @@ import com.facebook.drawee.interfaces.DraweeController;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.lorsanor.fbvideo.downloader.R;
 import com.lorsanor.fbvideo.downloader.api.FacebookClient;
-import com.lorsanor.fbvideo.downloader.network.ApiCallback;
+import com.lorsanor.fbvideo.downloader.listener.ApiCallback;
 import com.lorsanor.fbvideo.downloader.controller.DownloadManager;
 import com.lorsanor.fbvideo.downloader.controller.manager.EventDispatcher;
 import com.lorsanor.fbvideo.downloader.model.ModelManager;
@@ -57,46 +57,46 @@ import retrofit2.Response;
  */
 public class SettingFragment extends BaseFragment {
 
-    @BindView
+    @BindView(R.id.layoutRemoveAds)
     LinearLayout layoutRemoveAds;
 
-    @BindView
+    @BindView(R.id.ivAvatar)
     SimpleDraweeView ivAvatar;
 
-    @BindView
+    @BindView(R.id.ivCover)
     SimpleDraweeView ivCover;
 
-    @BindView
+    @BindView(R.id.switchStorage)
     FriendlySwitchCompat switchStorage;
 
-    @BindView
+    @BindView(R.id.layoutChangePattern)
     LinearLayout layoutChangePattern;
 
-    @BindView
+    @BindView(R.id.switchPattern)
     FriendlySwitchCompat switchPattern;
 
-    @BindView
+    @BindView(R.id.switchEnable3g)
     FriendlySwitchCompat switchEnable3g;
 
-    @BindView
+    @BindView(R.id.switchHD)
     FriendlySwitchCompat switchHD;
 
-    @BindView
+    @BindView(R.id.switchNotification)
     FriendlySwitchCompat switchNotification;
 
-    @BindView
+    @BindView(R.id.tvName)
     TextView tvName;
 
-    @BindView
+    @BindView(R.id.tvVersion)
     TextView tvVersion;
 
-    @BindView
+    @BindView(R.id.ivSelectedTheme)
     AppCompatImageView ivSelectedTheme;
 
-    @BindView
+    @BindView(R.id.tvPath)
     TextView tvPath;
 
-    @BindView
+    @BindView(R.id.layoutAvatar)
     RelativeLayout layoutAvatar;
 
     private CompoundButton.OnCheckedChangeListener patternListener;
@@ -149,17 +149,17 @@ public class SettingFragment extends BaseFragment {
         if (ModelManager.sUserVo == null && !StringUtil.isNullOrBlank(preferences.getFacebookAccessToken())) {
             FacebookClient.getInstance().fetchUserInfo().enqueue(new ApiCallback<UserInfoResponse>(getMainActivity()) {
                 @Override
-                public void onResult(Call<UserInfoResponse> call, Response<UserInfoResponse> response) {
-                    if (response != null && response.d() != null) {
+                public void onApiResponse(Call<UserInfoResponse> call, Response<UserInfoResponse> response) {
+                    if (response != null && response.body() != null) {
                         // The static cache is filled even if the fragment has gone.
                         // bindUserProfile checks isAdded itself.
-                        ModelManager.sUserVo = ModelManager.getUserInfo(response.d());
+                        ModelManager.sUserVo = ModelManager.getUserInfo(response.body());
                         bindUserProfile();
                     }
                 }
 
                 @Override
-                public void onError(Call<UserInfoResponse> call, Throwable t) {
+                public void onApiFailure(Call<UserInfoResponse> call, Throwable t) {
                     AppLog.logError("");
                 }
             });
@@ -178,7 +178,7 @@ public class SettingFragment extends BaseFragment {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
-                    boolean hasPermission = android.support.v4.content.b.b(getMainActivity(),
+                    boolean hasPermission = android.support.v4.content.ContextCompat.checkSelfPermission(getMainActivity(),
                             Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
                     // Checking the switch only asks for permission. The switch is redrawn from the
                     // real grant state in syncSwitchStates on the next resume.
@@ -251,7 +251,7 @@ public class SettingFragment extends BaseFragment {
             @Override
             public void run() {
                 if (isAdded()) {
-                    boolean hasPermission = android.support.v4.content.b.b(getMainActivity(),
+                    boolean hasPermission = android.support.v4.content.ContextCompat.checkSelfPermission(getMainActivity(),
                             Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
                     // Once permission is granted the switch is locked on. Its listener stays
                     // attached: setChecked(true) with the permission granted requests nothing, and
@@ -293,9 +293,9 @@ public class SettingFragment extends BaseFragment {
             return;
         if (ModelManager.sUserVo != null) {
             tvName.setText(ModelManager.sUserVo.getName());
-            DraweeController draweeController = ImageUtils.buildController(ModelManager.sUserVo.getPicture());
+            DraweeController draweeController = ImageUtils.buildDraweeController(ModelManager.sUserVo.getPicture());
             this.ivAvatar.setController(draweeController);
-            DraweeController coverController = ImageUtils.buildController(ModelManager.sUserVo.getCover());
+            DraweeController coverController = ImageUtils.buildDraweeController(ModelManager.sUserVo.getCover());
             this.ivCover.setController(coverController);
             layoutAvatar.setVisibility(View.VISIBLE);
         } else {
@@ -323,12 +323,12 @@ public class SettingFragment extends BaseFragment {
         switchPattern.setOnCheckedChangeListener(patternListener);
     }
 
-    @OnClick
+    @OnClick(R.id.layoutChangePattern)
     public void onSetPatternLock() {
         openPatternLock(true);
     }
 
-    @OnClick
+    @OnClick(R.id.layoutAbout)
     public void onAbout() {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://publisher.example/about/"));
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -342,22 +342,22 @@ public class SettingFragment extends BaseFragment {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.layoutRemoveAds)
     public void onRemoveAds() {
         getMainActivity().startPurchase();
     }
 
-    @OnClick
+    @OnClick(R.id.layoutTip)
     public void onTutorial() {
         new TutorialDialog(getContext()).show();
     }
 
-    @OnClick
+    @OnClick(R.id.layoutShare)
     public void onShare() {
         ShareUtils.shareApp(getMainActivity());
     }
 
-    @OnClick
+    @OnClick(R.id.layoutTheme)
     public void onTheme() {
         final int[] mColors = getResources().getIntArray(R.array.colors);
         int selectedColor = preferences.getThemeColor();
@@ -393,7 +393,7 @@ public class SettingFragment extends BaseFragment {
         colorPickerDialog.show(getFragmentManager(), SettingFragment.class.getSimpleName().toString());
     }
 
-    @OnClick
+    @OnClick(R.id.layoutPolicy)
     public void onPrivacyPolicy() {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://publisher.example/privacy-policy/"));
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -406,28 +406,28 @@ public class SettingFragment extends BaseFragment {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.layoutRating)
     public void onClickRate() {
         ShareUtils.rateApp(getContext());
     }
 
-    @OnClick
+    @OnClick(R.id.layoutMoreApp)
     public void onClickMore() {
         Intent intent = new Intent(Intent.ACTION_VIEW,
                 Uri.parse("https://play.google.com/store/apps/developer?id=ExampleDeveloper"));
         startActivity(intent);
     }
 
-    @OnClick
+    @OnClick(R.id.layoutFeedBack)
     public void onClickFeedback() {
         ShareUtils.sendFeedback(getContext(), "");
     }
 
-    @OnClick
+    @OnClick(R.id.layoutDownloadPath)
     public void onChangeDownloadPath() {
         new ConfirmDialog(getContext(), R.string.change_download_path_confirm, new ConfirmDialog.ConfirmListener() {
             @Override
-            public void onOptionSelected(int optionId) {
+            public void onChoice(int optionId) {
                 // Only option 0 opens the picker. Any other option closes the dialog with nothing
                 // changed.
                 switch (optionId) {

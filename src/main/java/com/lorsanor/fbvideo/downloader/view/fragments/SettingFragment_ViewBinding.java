@@ -47,15 +47,15 @@ public class SettingFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.switchStorage = Utils.a(source, R.id.switchStorage, "field 'switchStorage'", FriendlySwitchCompat.class);
-    target.ivCover = Utils.a(source, R.id.ivCover, "field 'ivCover'", SimpleDraweeView.class);
-    target.ivAvatar = Utils.a(source, R.id.ivAvatar, "field 'ivAvatar'", SimpleDraweeView.class);
-    target.tvName = Utils.a(source, R.id.tvName, "field 'tvName'", TextView.class);
-    target.tvVersion = Utils.a(source, R.id.tvVersion, "field 'tvVersion'", TextView.class);
+    target.switchStorage = Utils.findRequiredViewAsType(source, R.id.switchStorage, "field 'switchStorage'", FriendlySwitchCompat.class);
+    target.ivCover = Utils.findRequiredViewAsType(source, R.id.ivCover, "field 'ivCover'", SimpleDraweeView.class);
+    target.ivAvatar = Utils.findRequiredViewAsType(source, R.id.ivAvatar, "field 'ivAvatar'", SimpleDraweeView.class);
+    target.tvName = Utils.findRequiredViewAsType(source, R.id.tvName, "field 'tvName'", TextView.class);
+    target.tvVersion = Utils.findRequiredViewAsType(source, R.id.tvVersion, "field 'tvVersion'", TextView.class);
     // findRequiredView throws if the id is absent from the layout, and the description text goes
     // into that error. This one view serves as both a field and a click target.
     view = Utils.findRequiredView(source, R.id.layoutChangePattern, "field 'layoutChangePattern' and method 'onSetPatternLock'");
-    target.layoutChangePattern = Utils.b(view, R.id.layoutChangePattern, "field 'layoutChangePattern'", LinearLayout.class);
+    target.layoutChangePattern = Utils.castView(view, R.id.layoutChangePattern, "field 'layoutChangePattern'", LinearLayout.class);
     // Every clickable view is kept in a field so unbind can remove its listener.
     viewChangePattern = view;
     // The debouncing listener ignores further clicks until the main thread has moved on, so a
@@ -66,14 +66,14 @@ public class SettingFragment_ViewBinding implements Unbinder {
         target.onSetPatternLock();
       }
     });
-    target.switchPattern = Utils.a(source, R.id.switchPattern, "field 'switchPattern'", FriendlySwitchCompat.class);
-    target.switchEnable3g = Utils.a(source, R.id.switchEnable3g, "field 'switchEnable3g'", FriendlySwitchCompat.class);
-    target.switchNotification = Utils.a(source, R.id.switchNotification, "field 'switchNotification'", FriendlySwitchCompat.class);
-    target.switchHD = Utils.a(source, R.id.switchHD, "field 'switchHD'", FriendlySwitchCompat.class);
-    target.ivSelectedTheme = Utils.a(source, R.id.ivSelectedTheme, "field 'ivSelectedTheme'", AppCompatImageView.class);
-    target.layoutAvatar = Utils.a(source, R.id.layoutAvatar, "field 'layoutAvatar'", RelativeLayout.class);
+    target.switchPattern = Utils.findRequiredViewAsType(source, R.id.switchPattern, "field 'switchPattern'", FriendlySwitchCompat.class);
+    target.switchEnable3g = Utils.findRequiredViewAsType(source, R.id.switchEnable3g, "field 'switchEnable3g'", FriendlySwitchCompat.class);
+    target.switchNotification = Utils.findRequiredViewAsType(source, R.id.switchNotification, "field 'switchNotification'", FriendlySwitchCompat.class);
+    target.switchHD = Utils.findRequiredViewAsType(source, R.id.switchHD, "field 'switchHD'", FriendlySwitchCompat.class);
+    target.ivSelectedTheme = Utils.findRequiredViewAsType(source, R.id.ivSelectedTheme, "field 'ivSelectedTheme'", AppCompatImageView.class);
+    target.layoutAvatar = Utils.findRequiredViewAsType(source, R.id.layoutAvatar, "field 'layoutAvatar'", RelativeLayout.class);
     view = Utils.findRequiredView(source, R.id.layoutRemoveAds, "field 'layoutRemoveAds' and method 'onRemoveAds'");
-    target.layoutRemoveAds = Utils.b(view, R.id.layoutRemoveAds, "field 'layoutRemoveAds'", LinearLayout.class);
+    target.layoutRemoveAds = Utils.castView(view, R.id.layoutRemoveAds, "field 'layoutRemoveAds'", LinearLayout.class);
     viewRemoveAds = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -81,7 +81,7 @@ public class SettingFragment_ViewBinding implements Unbinder {
         target.onRemoveAds();
       }
     });
-    target.tvPath = Utils.a(source, R.id.tvPath, "field 'tvPath'", TextView.class);
+    target.tvPath = Utils.findRequiredViewAsType(source, R.id.tvPath, "field 'tvPath'", TextView.class);
     // Views that are bound only for clicks have no matching field in the fragment.
     view = Utils.findRequiredView(source, R.id.layoutAbout, "method 'onAbout'");
     viewAbout = view;

@@ -156,7 +156,7 @@ public class VideoDetailFragment extends BaseFragment implements View.OnClickLis
         this.playerView.setShareClick(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ShareUtils.share(getContext(), video);
+                ShareUtils.shareVideo(getContext(), video);
             }
         });
 
@@ -237,7 +237,7 @@ public class VideoDetailFragment extends BaseFragment implements View.OnClickLis
                                                 adapter.notifyItemChanged(0);
                                                 break;
                                             case R.id.popup_option_share:
-                                                ShareUtils.share(getContext(), videos.get(position));
+                                                ShareUtils.shareVideo(getContext(), videos.get(position));
                                                 break;
                                             case R.id.popup_option_rename:
                                                 new RenameDialog(getContext(),

@@ -89,7 +89,7 @@ public class GroupsFragment extends BaseFragment {
                 Bundle bundles = new Bundle();
                 bundles.putParcelable("BUNDLE_GROUP_PAGE", Parcels.wrap(groups.get(position)));
                 bundles.putString("FRAGMENT_TITLE", groups.get(position).getName());
-                getMainActivity().showGroupPage(bundles);
+                getMainActivity().openGroupPageDetail(bundles);
             }
         }));
     }
@@ -115,7 +115,7 @@ public class GroupsFragment extends BaseFragment {
 
         FacebookClient.getInstance().fetchGroups().enqueue(new ApiCallback<GroupResponse>(getMainActivity()) {
             @Override
-            public void onSuccess(Call<GroupResponse> call, Response<GroupResponse> response) {
+            public void onApiResponse(Call<GroupResponse> call, Response<GroupResponse> response) {
                 // A missing response, body or data leaves the list empty, so the "no group" text
                 // is shown. Ads are still inserted.
                 if (response != null && response.body() != null && response.body().getData() != null) {
@@ -131,7 +131,7 @@ public class GroupsFragment extends BaseFragment {
             }
 
             @Override
-            public void onError(Call<GroupResponse> call, Throwable t) {
+            public void onApiFailure(Call<GroupResponse> call, Throwable t) {
                 AppLog.logError("");
             }
         });

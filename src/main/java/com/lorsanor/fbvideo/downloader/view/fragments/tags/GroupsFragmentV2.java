@@ -91,7 +91,7 @@ public class GroupsFragmentV2 extends BaseFragment {
                 bundles.putParcelable("BUNDLE_GROUP_PAGE", Parcels.wrap(groups.get(position)));
                 bundles.putString("FRAGMENT_TITLE", groups.get(position).getName());
 
-                getMainActivity().showGroupPage(bundles);
+                getMainActivity().openGroupPageDetail(bundles);
             }
         }));
     }

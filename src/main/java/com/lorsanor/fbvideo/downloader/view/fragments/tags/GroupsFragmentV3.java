@@ -38,11 +38,11 @@ import org.parceler.Parcels;
  */
 public class GroupsFragmentV3 extends BaseFragment {
 
-    @BindView
+    @BindView(R.id.rvGroups)
     RecyclerView rvGroups;
-    @BindView
+    @BindView(R.id.swipeRefresh)
     MySwipeRefreshLayout swipeRefresh;
-    @BindView
+    @BindView(R.id.tvNoGroup)
     TextView tvNoGroup;
 
     private GroupAdapter adapter;

@@ -20,8 +20,19 @@ public class GroupsFragment_ViewBinding implements Unbinder {
   public GroupsFragment_ViewBinding(GroupsFragment target, View source) {
     this.target = target;
 
-    target.swipeRefresh = Utils.a(source, R.id.swipeRefresh, "field 'swipeRefresh'", SwipeRefreshLayout.class);
-    target.rvGroups = Utils.a(source, R.id.rvGroups, "field 'rvGroups'", RecyclerView.class);
-    target.tvNoGroup = Utils.a(source, R.id.tvNoGroup, "field 'tvNoGroup'", TextView.class);
+    target.swipeRefresh = Utils.findRequiredViewAsType(source, R.id.swipeRefresh, "field 'swipeRefresh'", SwipeRefreshLayout.class);
+    target.rvGroups = Utils.findRequiredViewAsType(source, R.id.rvGroups, "field 'rvGroups'", RecyclerView.class);
+    target.tvNoGroup = Utils.findRequiredViewAsType(source, R.id.tvNoGroup, "field 'tvNoGroup'", TextView.class);
+  }
+
+  @Override
+  public void unbind() {
+    GroupsFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.swipeRefresh = null;
+    target.rvGroups = null;
+    target.tvNoGroup = null;
   }
 }

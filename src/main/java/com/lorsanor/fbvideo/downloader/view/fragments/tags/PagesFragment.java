@@ -35,11 +35,11 @@ import retrofit2.Response;
  */
 public class PagesFragment extends BaseFragment {
 
-    @BindView
+    @BindView(R.id.rvGroups)
     RecyclerView rvGroups;
-    @BindView
+    @BindView(R.id.swipeRefresh)
     SwipeRefreshLayout swipeRefresh;
-    @BindView
+    @BindView(R.id.tvNoGroup)
     TextView tvNoGroup;
 
     private PageAdapter adapter;

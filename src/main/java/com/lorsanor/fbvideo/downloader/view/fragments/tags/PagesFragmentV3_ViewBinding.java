@@ -20,8 +20,19 @@ public class PagesFragmentV3_ViewBinding implements Unbinder {
   public PagesFragmentV3_ViewBinding(PagesFragmentV3 target, View source) {
     this.target = target;
 
-    target.swipeRefresh = Utils.a(source, R.id.swipeRefresh, "field 'swipeRefresh'", MySwipeRefreshLayout.class);
-    target.rvGroups = Utils.a(source, R.id.rvGroups, "field 'rvGroups'", RecyclerView.class);
-    target.tvNoGroup = Utils.a(source, R.id.tvNoGroup, "field 'tvNoGroup'", TextView.class);
+    target.swipeRefresh = Utils.findRequiredViewAsType(source, R.id.swipeRefresh, "field 'swipeRefresh'", MySwipeRefreshLayout.class);
+    target.rvGroups = Utils.findRequiredViewAsType(source, R.id.rvGroups, "field 'rvGroups'", RecyclerView.class);
+    target.tvNoGroup = Utils.findRequiredViewAsType(source, R.id.tvNoGroup, "field 'tvNoGroup'", TextView.class);
+  }
+
+  @Override
+  public void unbind() {
+    PagesFragmentV3 target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.swipeRefresh = null;
+    target.rvGroups = null;
+    target.tvNoGroup = null;
   }
 }

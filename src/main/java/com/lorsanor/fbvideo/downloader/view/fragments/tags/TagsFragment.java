@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.n;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 
 import com.lorsanor.fbvideo.downloader.R;
@@ -161,7 +161,7 @@ public class TagsFragment extends BaseFragment {
     /**
      * Adapter for the tabs view pager
      */
-    public class TagsPagerAdapter extends n {
+    public class TagsPagerAdapter extends FragmentStatePagerAdapter {
 
         public TagsPagerAdapter(FragmentManager fm) {
             super(fm);

@@ -1,0 +1,7 @@
+// Stand-in for Realm's generated proxy interface of PictureData (its realmGet$/realmSet$ accessors).
+package io.realm;
+
+public interface ah {
+    String realmGet$url();
+    void realmSet$url(String url);
+}

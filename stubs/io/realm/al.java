@@ -1,0 +1,9 @@
+// Stand-in for Realm's generated proxy interface of PublishedUserVo (its realmGet$/realmSet$ accessors).
+package io.realm;
+
+public interface al {
+    String realmGet$id();
+    String realmGet$name();
+    void realmSet$id(String id);
+    void realmSet$name(String name);
+}

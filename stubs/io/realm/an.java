@@ -1,0 +1,12 @@
+// Stand-in for Realm's generated proxy interface of UserVo (its realmGet$/realmSet$ accessors).
+package io.realm;
+
+public interface an {
+    String realmGet$cover();
+    String realmGet$id();
+    String realmGet$name();
+    String realmGet$picture();
+    void realmSet$cover(String cover);
+    void realmSet$name(String name);
+    void realmSet$picture(String picture);
+}

@@ -20,7 +20,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The app's own application under Robolectric, plus the part Android plays and Robolectric does
  * not: it hands the download library's service and the store's billing service to the app when the
- * app binds them, and brings up the network's server stand-in on this machine once per run.
+ * app binds them, and brings up the network's server stand-in, where the settings point, once per run.
  */
 public class TestMainApplication extends MainApplication {
     private static StubServer server;

@@ -1,0 +1,95 @@
+package com.lorsanor.fbvideo.downloader;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.webkit.CookieManager;
+import android.webkit.WebView;
+
+import com.lorsanor.fbvideo.downloader.model.PreferenceManager;
+import com.lorsanor.fbvideo.downloader.prefs.AppConstants;
+import com.lorsanor.fbvideo.downloader.utils.StringUtil;
+import com.lorsanor.fbvideo.downloader.view.activities.MainActivity;
+import com.lorsanor.fbvideo.downloader.view.activities.SplashActivity;
+
+import org.robolectric.Robolectric;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Drives the app as a user does: starts it from the launcher and signs in on the Browser tab.
+ * Robolectric's web view neither fetches nor runs script, so signIn plays the web view's part and
+ * no more: it posts the stand-in's sign-in form, keeps the cookies the site sets, and reports the
+ * page as finished to the client the fragment registered.
+ */
+public final class AppDriver {
+    public static final String EMAIL = "tester@example.com";
+    public static final String PASSWORD = "secret123";
+
+    private AppDriver() {
+    }
+
+    /** Starts the launcher and the main screen it opens, and lets the tabs' delayed setup run. */
+    public static MainActivity start() {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        idle(1000);
+        return main;
+    }
+
+    /** Runs the main looper for the given time, as the clock moves on. */
+    public static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** Waits, running the main looper, until the condition holds or 10 seconds pass. */
+    public static boolean await(BooleanSupplier condition) {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+            idle(50);
+        }
+        return condition.getAsBoolean();
+    }
+
+    public static void click(MainActivity main, int id) {
+        main.findViewById(id).performClick();
+        idle(1000);
+    }
+
+    /** Signs in on the Browser tab's page and waits until the session's token is stored. */
+    public static void signIn(MainActivity main, String email, String password) throws Exception {
+        HttpURLConnection form = (HttpURLConnection) new URL(AppConstants.CONFIG_KEY_1).openConnection();
+        form.setInstanceFollowRedirects(false);
+        form.setDoOutput(true);
+        try (OutputStream out = form.getOutputStream()) {
+            out.write(("email=" + email + "&pass=" + password).getBytes(StandardCharsets.UTF_8));
+        }
+        boolean signedIn = false;
+        for (Map.Entry<String, List<String>> header : form.getHeaderFields().entrySet()) {
+            if (!"Set-Cookie".equalsIgnoreCase(header.getKey())) continue;
+            for (String cookie : header.getValue()) CookieManager.getInstance().setCookie(AppConstants.CONFIG_KEY_0, cookie);
+            signedIn = true;
+        }
+        WebView web = main.findViewById(R.id.webView);
+        shadowOf(web).getWebViewClient().onPageFinished(web, AppConstants.CONFIG_KEY_0);
+        if (signedIn) await(() -> !StringUtil.isNullOrBlank(PreferenceManager.getInstance().getFacebookAccessToken()));
+    }
+
+    public static boolean shown(View view) {
+        return view != null && view.isShown();
+    }
+}

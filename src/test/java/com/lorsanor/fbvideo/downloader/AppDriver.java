@@ -2,9 +2,13 @@ package com.lorsanor.fbvideo.downloader;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.CookieManager;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import com.lorsanor.fbvideo.downloader.model.PreferenceManager;
 import com.lorsanor.fbvideo.downloader.prefs.AppConstants;
@@ -19,6 +23,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -87,6 +92,34 @@ public final class AppDriver {
         WebView web = main.findViewById(R.id.webView);
         shadowOf(web).getWebViewClient().onPageFinished(web, AppConstants.CONFIG_KEY_0);
         if (signedIn) await(() -> !StringUtil.isNullOrBlank(PreferenceManager.getInstance().getFacebookAccessToken()));
+    }
+
+    /** Scrolls a list to the row at the position and returns the row as shown. */
+    public static View row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        idle(100);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** What each row of a list shows: its title, "ad" for an ad row, "more" for the load-more footer. */
+    public static List<String> rows(RecyclerView list) {
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getItemCount(); i++) {
+            View row = row(list, i);
+            TextView title = row.findViewById(R.id.tvTitle);
+            rows.add(title != null ? title.getText().toString() : row.findViewById(R.id.tvLoadMoreManual) != null ? "more" : "ad");
+        }
+        return rows;
+    }
+
+    /** Pulls a list down by touch, as to refresh it. */
+    public static void pull(View swipe) {
+        long t = SystemClock.uptimeMillis();
+        float x = swipe.getWidth() / 2f;
+        swipe.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 10, 0));
+        for (int y = 50; y <= 800; y += 50) swipe.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, x, y, 0));
+        swipe.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, 800, 0));
+        idle(1000);
     }
 
     public static boolean shown(View view) {

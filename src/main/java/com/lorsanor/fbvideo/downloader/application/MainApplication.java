@@ -1,13 +1,16 @@
 package com.lorsanor.fbvideo.downloader.application;
 
 import android.app.Application;
+import android.provider.Settings;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.liulishuo.filedownloader.FileDownloader;
+import com.lorsanor.fbvideo.downloader.model.PreferenceManager;
 
 /**
  * Application object: sets up the download library and the image loading of the drawee views
- * before the first screen, and is reachable from anywhere through getInstance().
+ * before the first screen, keeps this device's id for the purchase record, and is reachable from
+ * anywhere through getInstance().
  */
 public class MainApplication extends Application {
 
@@ -23,6 +26,7 @@ public class MainApplication extends Application {
         instance = this;
         FileDownloader.setup(this);
         Fresco.initialize(this);
+        PreferenceManager.getInstance().updateDeviceId(Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID));
     }
 
     /**

@@ -2,6 +2,7 @@ package com.lorsanor.fbvideo.downloader.download;
 
 import com.lorsanor.fbvideo.downloader.application.MainApplication;
 import com.lorsanor.fbvideo.downloader.controller.DownloadManager;
+import com.lorsanor.fbvideo.downloader.controller.manager.EventDispatcher;
 import com.lorsanor.fbvideo.downloader.model.ModelManager;
 import com.lorsanor.fbvideo.downloader.model.PreferenceManager;
 import com.lorsanor.fbvideo.downloader.model.vo.VideoVo;
@@ -71,5 +72,7 @@ public class DownloadListener2 extends FileDownloadNotificationListener {
         if (videoVo != null) {
             ModelManager.addOrUpdateDownloadVideo(MainApplication.getInstance(), videoVo, 100, 0L, 0L);
         }
+        EventDispatcher.MANAGER.postUpdateDownloadedListEvent(true);
+        EventDispatcher.MANAGER.postUpdateDownloadingListEvent(true);
     }
 }

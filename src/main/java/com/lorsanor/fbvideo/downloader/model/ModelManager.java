@@ -144,13 +144,13 @@ public class ModelManager
         switch (sortedType)
         {
             case 0:
-                data.a("savedDate", Sort.DESCENDING);
+                data = data.a("savedDate", Sort.DESCENDING);
                 break;
             case 1:
-                data.a("fileSize", Sort.DESCENDING);
+                data = data.a("fileSize", Sort.DESCENDING);
                 break;
             case 2:
-                data.a("downloadedName", Sort.ASCENDING);
+                data = data.a("downloadedName", Sort.ASCENDING);
                 break;
         }
 
@@ -755,7 +755,9 @@ public class ModelManager
         }
 
         for (VideoOnlineVo info : data) {
-            info.setSaved(false);
+            if (savedType == 0) info.setSaved(false);
+            else if (savedType == 1) info.setTagged(false);
+            else info.setNewsFeed(false);
         }
         realm.c();
     }

@@ -9,6 +9,7 @@ import com.lorsanor.fbvideo.downloader.utils.ConfigUtil;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.IOException;
 import java.net.URI;
@@ -35,6 +36,8 @@ public class TestMainApplication extends MainApplication {
         app.setComponentNameAndServiceForBindServiceForIntent(download, download.getComponent(), service.onBind(download));
         Intent billing = new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending");
         app.setComponentNameAndServiceForBindServiceForIntent(billing, new ComponentName("com.android.vending", "InAppBillingService"), new IInAppBillingService.Stub(this));
+        // the device's storage has room (Robolectric reports none): the download library checks it before writing
+        ShadowStatFs.registerStats("/", 1 << 20, 1 << 20, 1 << 20);
     }
 
     private static synchronized void startServer() {

@@ -189,6 +189,12 @@ public class VideoVo extends RealmObject implements ar {
         isPrepareDeleting = prepareDeleting;
     }
 
+    /** The same online video: DownloadManager finds a video already downloading by it. */
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof VideoVo && fbVideoId != null && fbVideoId.equals(((VideoVo) o).fbVideoId);
+    }
+
     public String getFbVideoId() {
         return realmGet$fbVideoId();
     }

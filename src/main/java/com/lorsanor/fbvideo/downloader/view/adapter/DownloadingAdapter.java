@@ -130,6 +130,10 @@ public class DownloadingAdapter extends RecyclerView.Adapter {
             if (holder == null) return;
 
             holder.showCompleted();
+            // This listener took the task over from DownloadListener2, so it moves the video on
+            // as that one does: out of the downloading list, stored as downloaded.
+            DownloadManager.getInstance().removeTask(task.getId(), true);
+            ModelManager.addOrUpdateDownloadVideo(activity, (VideoVo) holder.title.getTag(), 100, 0L, 0L);
             // A finished download changes both lists, so the whole list is redrawn and refresh
             // events are posted for both the downloaded and the downloading lists.
             notifyDataSetChanged();

@@ -242,6 +242,8 @@ public class NewsFeedFragmentV3 extends BaseFragment {
         try {
             Document doc = Jsoup.parse(html);
             Elements elements = doc.select("script");
+            // A page without a next link is the last one, so nothing more is loaded after it.
+            nextUrl = null;
             // Scripts are scanned last to first, and every match overwrites nextUrl. The earliest
             // matching script in the document decides the final value.
             for (int i = elements.size() - 1; i >= 0; i--) {
@@ -368,6 +370,8 @@ public class NewsFeedFragmentV3 extends BaseFragment {
 
         // this is called when doInBackground() is finished
         protected void onParsed(String result) {
+            // Ad rows go among the videos the new page added, which start at previousCount.
+            ModelManager.insertVideoOnlineAds(getContext(), videos, previousCount);
             // previousCount is only updated when there is at least one video.
             if (videos.size() > 0) {
                 previousCount = videos.size();

@@ -114,6 +114,7 @@ public class SettingFragment extends BaseFragment {
         refreshPreferenceViews();
         loadUserProfile();
         setupSwitchListeners();
+        EventDispatcher.MANAGER.register(this);
     }
 
     @Override

@@ -3,6 +3,8 @@ package com.lorsanor.fbvideo.downloader;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -19,6 +21,8 @@ import com.lorsanor.fbvideo.downloader.view.activities.SplashActivity;
 import org.robolectric.Robolectric;
 
 import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -26,6 +30,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.Scanner;
 import java.util.function.BooleanSupplier;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -94,6 +99,30 @@ public final class AppDriver {
         if (signedIn) await(() -> !StringUtil.isNullOrBlank(PreferenceManager.getInstance().getFacebookAccessToken()));
     }
 
+    /**
+     * Plays the web view's part where a fragment reads a page back through its JavaScript bridge:
+     * fetches the page the web view was asked to load, with the cookie the web view holds, and hands
+     * it to the bridge the fragment registered.
+     */
+    public static void playWebPage(WebView web) throws Exception {
+        String url = shadowOf(web).getLastLoadedUrl();
+        HttpURLConnection page = (HttpURLConnection) new URL(url).openConnection();
+        page.setRequestProperty("Cookie", CookieManager.getInstance().getCookie(url));
+        String html = new Scanner(page.getInputStream(), "UTF-8").useDelimiter("\\A").next();
+        Object bridge = shadowOf(web).getJavascriptInterface("HtmlViewer");
+        Method showHtml = bridge.getClass().getMethod("showHTML", String.class);
+        showHtml.setAccessible(true);
+        showHtml.invoke(bridge, html);
+    }
+
+    /** The view of the main screen's fragment of the given type (a tab's screen or a Tags sub-tab). */
+    public static View fragmentView(MainActivity main, Class<? extends Fragment> type) {
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment) && fragment.getView() != null) return fragment.getView();
+        }
+        throw new AssertionError(type.getSimpleName() + " is not shown");
+    }
+
     /** Scrolls a list to the row at the position and returns the row as shown. */
     public static View row(RecyclerView list, int position) {
         list.scrollToPosition(position);
@@ -102,23 +131,34 @@ public final class AppDriver {
     }
 
     /** What each row of a list shows: its title, "ad" for an ad row, "more" for the load-more footer. */
+    @SuppressWarnings("unchecked")
     public static List<String> rows(RecyclerView list) {
+        RecyclerView.Adapter adapter = list.getAdapter();
         List<String> rows = new ArrayList<>();
-        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getItemCount(); i++) {
-            View row = row(list, i);
-            TextView title = row.findViewById(R.id.tvTitle);
-            rows.add(title != null ? title.getText().toString() : row.findViewById(R.id.tvLoadMoreManual) != null ? "more" : "ad");
+        for (int i = 0; adapter != null && i < adapter.getItemCount(); i++) {
+            RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
+            adapter.bindViewHolder(holder, i);
+            TextView title = holder.itemView.findViewById(R.id.tvTitle);
+            rows.add(title != null ? title.getText().toString() : holder.itemView.findViewById(R.id.tvLoadMoreManual) != null ? "more" : "ad");
         }
         return rows;
     }
 
-    /** Pulls a list down by touch, as to refresh it. */
-    public static void pull(View swipe) {
+    /**
+     * Pulls a list down by touch, as to refresh it. Robolectric never ends a view's animation, and
+     * the pull layout hands the pull on when its spinner's animation ends, so that end is played.
+     */
+    public static void pull(SwipeRefreshLayout swipe) throws Exception {
         long t = SystemClock.uptimeMillis();
         float x = swipe.getWidth() / 2f;
         swipe.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 10, 0));
         for (int y = 50; y <= 800; y += 50) swipe.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, x, y, 0));
         swipe.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, 800, 0));
+        Method animationEnd = View.class.getDeclaredMethod("onAnimationEnd");
+        animationEnd.setAccessible(true);
+        Field spinner = SwipeRefreshLayout.class.getDeclaredField("mCircleView");
+        spinner.setAccessible(true);
+        animationEnd.invoke(spinner.get(swipe));
         idle(1000);
     }
 

@@ -28,8 +28,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 10: the lock is set from the Settings switch, asked for by the launcher, changed after the old
- * pattern, and switched off only with the pattern. Patterns are drawn on the library's PatternView.
+ * Job 10: the lock is set from the Settings switch (a cancelled set leaves it off), asked for by the
+ * launcher, changed after the old pattern, and switched off only with the pattern. Patterns are drawn
+ * on the library's PatternView.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PatternLockTest {
@@ -44,6 +45,13 @@ public class PatternLockTest {
         lock.performClick();
         ShadowActivity.IntentForResult asked = shadowOf(main).getNextStartedActivityForResult();
         SetPatternActivity set = open(SetPatternActivity.class, asked.intent);
+        set.findViewById(R.id.pl_left_button).performClick();
+        answer(main, asked, set);
+        assertFalse(lock.isChecked() || PreferenceManager.getInstance().isEnablePattern());
+
+        lock.performClick();
+        asked = shadowOf(main).getNextStartedActivityForResult();
+        set = open(SetPatternActivity.class, asked.intent);
         drawTwice(set, FIRST);
         answer(main, asked, set);
         assertTrue(lock.isChecked() && PreferenceManager.getInstance().isEnablePattern());

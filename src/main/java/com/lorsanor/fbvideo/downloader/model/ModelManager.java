@@ -786,13 +786,14 @@ public class ModelManager
     }
 
     /**
-     * News feed videos are matched by their source URL, not by id.
+     * News feed videos are matched by their source URL, not by id. Saved and tagged rows of the
+     * same video do not count.
      */
     public static boolean isExistNewsFeedVideo(String videoSource){
 
         Realm realm = Realm.getDefaultInstance();
         VideoOnlineVo video = (VideoOnlineVo) realm.a(VideoOnlineVo.class).
-                a("source", videoSource).c();
+                a("source", videoSource).a("isNewsFeed", true).c();
 
         if (video != null)
             return true;

@@ -581,10 +581,16 @@ public class MainActivity extends BaseActivity {
   }
 
   /**
-   * Called by DownloadManager when the download service connects or disconnects.
+   * Called by DownloadManager when the download service connects or disconnects, on the download
+   * library's event thread: the icon is changed on the UI thread.
    */
   public void onDownloadServiceConnectionChanged() {
-    refreshDownloadIcon();
+    runOnUiThread(new Runnable() {
+      @Override
+      public void run() {
+        refreshDownloadIcon();
+      }
+    });
   }
 
   public void refreshDownloadIcon() {

@@ -28,7 +28,9 @@ public class DownloadFragment extends BaseFragment {
     protected void onViewReady() {
         super.onViewReady();
         ExtendedViewPager viewPager = findView(R.id.viewPager);
-        viewPager.setAdapter(new FragmentPagerAdapter(getChildFragmentManager()) {
+        // The pages live in the activity's manager, as the Tags tab's do: the main screen removes this
+        // fragment when another tab shows, and keeps its view for the next time.
+        viewPager.setAdapter(new FragmentPagerAdapter(getFragmentManager()) {
             @Override
             public Fragment getItem(int position) {
                 return pages[position];

@@ -1,0 +1,51 @@
+package com.lorsanor.fbvideo.downloader;
+
+import android.content.Intent;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.lorsanor.fbvideo.downloader.view.activities.GroupPageDetailActivity;
+import com.lorsanor.fbvideo.downloader.view.activities.MainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 8: the Tags tab lists the user's pages from the API; a tap opens the page with its header and videos. */
+@RunWith(RobolectricTestRunner.class)
+public class PagesTest {
+
+    @Test
+    public void pagesListWithAnAdRowOpensAPageWithItsVideos() throws Exception {
+        MainActivity main = AppDriver.start();
+        AppDriver.signIn(main, AppDriver.EMAIL, AppDriver.PASSWORD);
+        AppDriver.click(main, R.id.ivTags);
+        RecyclerView pages = main.findViewById(R.id.rvGroups);
+        AppDriver.await(() -> pages.getAdapter() != null);
+        assertEquals(Arrays.asList("Nature Clips", "City Sounds", "ad"), AppDriver.rows(pages));
+        assertEquals("Category: Musician/Band", ((TextView) AppDriver.row(pages, 1).findViewById(R.id.tvCategory)).getText().toString());
+
+        View row = AppDriver.row(pages, 0);
+        long t = SystemClock.uptimeMillis();
+        float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
+        pages.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        pages.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        Intent open = shadowOf(main).getNextStartedActivity();
+        assertEquals(GroupPageDetailActivity.class.getName(), open.getComponent().getClassName());
+
+        GroupPageDetailActivity page = Robolectric.buildActivity(GroupPageDetailActivity.class, open).setup().get();
+        assertEquals("Nature Clips", ((TextView) page.findViewById(R.id.tvHeader)).getText().toString());
+        RecyclerView videos = page.findViewById(R.id.rvVideos);
+        AppDriver.await(() -> videos.getAdapter() != null);
+        assertEquals(Arrays.asList("Morning fog over the lake", "Rain on leaves", "ad"), AppDriver.rows(videos));
+    }
+}

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Environment;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.AppCompatImageView;
 import android.view.ViewGroup;
@@ -20,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -34,8 +36,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 9: a new download folder picked in the file picker (played by its result) takes the downloaded
- * files along, a cancelled pick changes nothing; a theme colour picked in the colour picker is
+ * Job 9: on a new install the download folder row and the file picker start at the default folder; a
+ * new folder picked in the file picker (played by its result) takes the downloaded files along, a
+ * cancelled pick changes nothing; a theme colour picked in the colour picker is
  * stored, shown in the swatch and applied to the rebuilt main screen.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -43,26 +46,27 @@ public class ThemeAndFolderTest {
 
     @Test
     public void pickedFolderTakesTheFilesAndPickedColourIsApplied() throws Exception {
-        VideoVo video = new VideoVo();
-        video.setDownloadedName("clip.mp4");
-        File downloaded = new File(VideoFileUtil.getDownloadFilePath(video));
-        downloaded.getParentFile().mkdirs();
-        Files.write(downloaded.toPath(), new byte[]{1, 2, 3});
-        String oldFolder = downloaded.getParent();
+        String defaultFolder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS),
+                RuntimeEnvironment.getApplication().getString(R.string.app_name)).getPath();
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup();
         MainActivity main = controller.get();
         AppDriver.idle(1000);
         AppDriver.click(main, R.id.ivSetting);
         TextView path = main.findViewById(R.id.tvPath);
-        assertEquals(oldFolder, path.getText().toString());
+        assertEquals(defaultFolder, path.getText().toString());
 
         ShadowActivity.IntentForResult pick = pickFolder(main);
-        assertEquals(oldFolder, pick.intent.getStringExtra("nononsense.intent.START_PATH"));
+        assertEquals(defaultFolder, pick.intent.getStringExtra("nononsense.intent.START_PATH"));
         shadowOf(main).receiveResult(pick.intent, Activity.RESULT_CANCELED, null);
-        assertEquals(oldFolder, path.getText().toString());
-        assertTrue(downloaded.exists());
+        assertEquals(defaultFolder, path.getText().toString());
 
+        VideoVo video = new VideoVo();
+        video.setDownloadedName("clip.mp4");
+        File downloaded = new File(VideoFileUtil.getDownloadFilePath(video));
+        assertEquals(defaultFolder, downloaded.getParent());
+        downloaded.getParentFile().mkdirs();
+        Files.write(downloaded.toPath(), new byte[]{1, 2, 3});
         File newFolder = new File(downloaded.getParentFile().getParentFile(), "Picked");
         Uri picked = Uri.parse("content://" + main.getPackageName() + ".provider/root" + newFolder.getAbsolutePath());
         shadowOf(main).receiveResult(pickFolder(main).intent, Activity.RESULT_OK, new Intent().setData(picked));

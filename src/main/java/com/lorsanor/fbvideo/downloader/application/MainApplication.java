@@ -6,11 +6,12 @@ import android.provider.Settings;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.liulishuo.filedownloader.FileDownloader;
 import com.lorsanor.fbvideo.downloader.model.PreferenceManager;
+import com.lorsanor.fbvideo.downloader.utils.VideoFileUtil;
 
 /**
  * Application object: sets up the download library and the image loading of the drawee views
- * before the first screen, keeps this device's id for the purchase record, and is reachable from
- * anywhere through getInstance().
+ * before the first screen, keeps this device's id for the purchase record and the default download
+ * folder until one is picked, and is reachable from anywhere through getInstance().
  */
 public class MainApplication extends Application {
 
@@ -27,6 +28,7 @@ public class MainApplication extends Application {
         FileDownloader.setup(this);
         Fresco.initialize(this);
         PreferenceManager.getInstance().updateDeviceId(Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID));
+        VideoFileUtil.getDownloadFolder();
     }
 
     /**

@@ -24,7 +24,7 @@ public class VideoFileUtil {
      * The folder chosen in the settings. Until one is chosen, a folder named after the app in the
      * public Download folder, which is then stored as the choice.
      */
-    static String getDownloadFolder() {
+    public static String getDownloadFolder() {
         PreferenceManager preferences = PreferenceManager.getInstance();
         String folder = preferences.getDownloadPath();
         if (StringUtil.isNullOrBlank(folder)) {

@@ -2,17 +2,21 @@ package com.lorsanor.fbvideo.downloader;
 
 import android.content.Context;
 import android.view.View;
+import android.widget.FrameLayout;
 
 import com.lorsanor.fbvideo.downloader.controller.DownloadManager;
 import com.lorsanor.fbvideo.downloader.model.ModelManager;
 import com.lorsanor.fbvideo.downloader.model.vo.VideoOnlineVo;
 import com.lorsanor.fbvideo.downloader.model.vo.VideoVo;
 import com.lorsanor.fbvideo.downloader.prefs.AppConstants;
+import com.lorsanor.fbvideo.downloader.view.activities.MainActivity;
+import com.lorsanor.fbvideo.downloader.view.adapter.DownloadingAdapter;
 import com.lorsanor.fbvideo.downloader.view.adapter.DownloadingAdapter.DownloadingViewHolder;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -24,16 +28,25 @@ import java.util.List;
 import io.realm.Realm;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 
-/** The rules the download jobs rest on: what DownloadManager refuses, the downloading list's order, a progress row. */
+/**
+ * The rules the download jobs rest on: what DownloadManager refuses, the downloading list's order, a progress row,
+ * a download finishing while its row shows another video.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadRulesTest {
     private final Context context = RuntimeEnvironment.getApplication();
     private final DownloadManager downloads = DownloadManager.getInstance();
 
     @Before
-    public void emptyQueue() {
+    public void emptyQueueAndStore() {
         downloads.removeAllVideos(context);
+        Realm realm = Realm.getDefaultInstance();
+        realm.b();
+        realm.a(VideoVo.class).b().a();
+        realm.c();
     }
 
     @Test
@@ -84,6 +97,25 @@ public class DownloadRulesTest {
         assertEquals(Arrays.asList(39, 4096L, 10298L), Arrays.asList(video.getDownloadProgress(), video.getDownloadedSize(), video.getFileSize()));
         VideoVo stored = Realm.getDefaultInstance().a(VideoVo.class).a("videoId", video.getVideoId()).c();
         assertEquals(Arrays.asList(39, 4096L), Arrays.asList(stored.getDownloadProgress(), stored.getDownloadedSize()));
+    }
+
+    @Test
+    public void downloadFinishingWhileItsRowShowsAnotherVideoStillMovesToDownloaded() {
+        Downloads.network(false);
+        downloads.addOnlineDownload(context, online("2001", "video/2001.mp4"));
+        downloads.addOnlineDownload(context, online("2003", "video/2003.mp4"));
+        VideoVo finishing = downloads.getVideo(0);
+        DownloadingAdapter adapter = new DownloadingAdapter(Robolectric.buildActivity(MainActivity.class).get(), null);
+        DownloadingViewHolder row = adapter.createDownloadingViewHolder(new FrameLayout(context), 0);
+        Downloads.network(true);
+        downloads.startDownload(finishing);
+        adapter.bindItem(row, 0);
+        // the list scrolls: the row now shows the other video
+        adapter.bindItem(row, 1);
+
+        assertTrue(AppDriver.await(() -> downloads.getVideoCount() == 1));
+        assertNotEquals(finishing, downloads.getVideo(0));
+        assertEquals(100, Realm.getDefaultInstance().a(VideoVo.class).a("videoId", finishing.getVideoId()).c().getDownloadProgress());
     }
 
     private void assertToast(int message, int queued) {

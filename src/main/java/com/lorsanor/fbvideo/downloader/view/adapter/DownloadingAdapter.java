@@ -45,8 +45,8 @@ public class DownloadingAdapter extends RecyclerView.Adapter {
     private FileDownloadListener downloadListener = new FileDownloadSampleListener() {
 
         // Maps a listener callback back to its row. Returns null when the holder's downloadId
-        // differs from the task's, and every callback below returns early on null so it never
-        // paints a row now showing another video.
+        // differs from the task's: no callback below paints a row now showing another video, and
+        // completed still moves its video on.
         private DownloadingViewHolder findHolder(BaseDownloadTask task) {
             // The cast requires task.getTag() to yield a DownloadingViewHolder; anything else throws
             // here.
@@ -126,14 +126,18 @@ public class DownloadingAdapter extends RecyclerView.Adapter {
         protected void completed(BaseDownloadTask task) {
             super.completed(task);
 
-            DownloadingViewHolder holder = findHolder(task);
-            if (holder == null) return;
-
-            holder.showCompleted();
             // This listener took the task over from DownloadListener2, so it moves the video on
-            // as that one does: out of the downloading list, stored as downloaded.
+            // as that one does, whatever the row shows now: the video is found by the task's id
+            // among the downloading ones, stored as downloaded and taken out of that list.
+            for (int i = 0; i < DownloadManager.getInstance().getVideoCount(); i++) {
+                VideoVo video = DownloadManager.getInstance().getVideo(i);
+                if (video.getDownloadId() == task.getId()) {
+                    ModelManager.addOrUpdateDownloadVideo(activity, video, 100, 0L, 0L);
+                }
+            }
             DownloadManager.getInstance().removeTask(task.getId(), true);
-            ModelManager.addOrUpdateDownloadVideo(activity, (VideoVo) holder.title.getTag(), 100, 0L, 0L);
+            DownloadingViewHolder holder = findHolder(task);
+            if (holder != null) holder.showCompleted();
             // A finished download changes both lists, so the whole list is redrawn and refresh
             // events are posted for both the downloaded and the downloading lists.
             notifyDataSetChanged();

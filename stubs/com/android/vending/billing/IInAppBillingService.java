@@ -1,8 +1,6 @@
 // A stand-in for the store's in-app billing service (API version 3), the service that IabHelper binds to.
 // There is no store here: Stub answers by itself. Billing is supported, and a buy intent opens BuyActivity,
 // which comes back unpaid (the user cancelled), so nothing is ever bought.
-// Test switch: Stub.paid. Main code never sets it; only test code may set it to true, to show the paid path
-// (BuyActivity then comes back with a purchase of the asked item).
 package com.android.vending.billing;
 
 import android.app.PendingIntent;
@@ -24,9 +22,6 @@ public interface IInAppBillingService extends IInterface {
     class Stub extends Binder implements IInAppBillingService {
 
         private static final String DESCRIPTOR = "com.android.vending.billing.IInAppBillingService";
-
-        /** Test code only: when true, a purchase comes back paid. Main code never sets it. */
-        public static boolean paid;
 
         private final Context context;
 
@@ -52,10 +47,7 @@ public interface IInAppBillingService extends IInterface {
 
         @Override
         public Bundle getBuyIntent(int apiVersion, String packageName, String sku, String type, String developerPayload) {
-            Intent intent = new Intent(context, BuyActivity.class)
-                    .putExtra(BuyActivity.EXTRA_PACKAGE_NAME, packageName)
-                    .putExtra(BuyActivity.EXTRA_SKU, sku)
-                    .putExtra(BuyActivity.EXTRA_DEVELOPER_PAYLOAD, developerPayload);
+            Intent intent = new Intent(context, BuyActivity.class);
             Bundle bundle = new Bundle();
             bundle.putInt("RESPONSE_CODE", BuyActivity.RESULT_OK_CODE);
             bundle.putParcelable("BUY_INTENT", PendingIntent.getActivity(context, 0, intent,

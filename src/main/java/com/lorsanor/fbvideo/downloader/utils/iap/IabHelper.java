@@ -10,10 +10,17 @@ import android.content.ServiceConnection;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.os.RemoteException;
+import android.util.Base64;
 
 import com.android.vending.billing.IInAppBillingService;
 
 import org.json.JSONException;
+
+import java.security.GeneralSecurityException;
+import java.security.KeyFactory;
+import java.security.PublicKey;
+import java.security.Signature;
+import java.security.spec.X509EncodedKeySpec;
 
 /**
  * Helper for in-app billing (API version 3). It binds to the store's billing service, starts the
@@ -22,7 +29,8 @@ import org.json.JSONException;
  * Call startSetup first; after setup succeeded, launchPurchaseFlow. The activity must pass its
  * onActivityResult calls to handleActivityResult. Call dispose when done.
  *
- * Purchase signatures are not verified here: the public key passed to the constructor is not used.
+ * A purchase is reported only when the store's signature of it verifies against the public key
+ * passed to the constructor.
  */
 public class IabHelper {
     // Billing response codes
@@ -38,6 +46,7 @@ public class IabHelper {
     // Error codes of this helper
     public static final int IABHELPER_REMOTE_EXCEPTION = -1001;
     public static final int IABHELPER_BAD_RESPONSE = -1002;
+    public static final int IABHELPER_VERIFICATION_FAILED = -1003;
     public static final int IABHELPER_SEND_INTENT_FAILED = -1004;
     public static final int IABHELPER_USER_CANCELLED = -1005;
     public static final int IABHELPER_UNKNOWN_PURCHASE_RESPONSE = -1006;
@@ -62,6 +71,8 @@ public class IabHelper {
     String mAsyncOperation = "";
 
     Context mContext;
+    // The app's public key: Base64 of an X.509 RSA key
+    String mSignatureBase64;
     IInAppBillingService mService;
     ServiceConnection mServiceConn;
 
@@ -72,6 +83,7 @@ public class IabHelper {
 
     public IabHelper(Context ctx, String base64PublicKey) {
         mContext = ctx.getApplicationContext();
+        mSignatureBase64 = base64PublicKey;
     }
 
     public interface OnIabSetupFinishedListener {
@@ -222,6 +234,11 @@ public class IabHelper {
                 if (mPurchaseListener != null) mPurchaseListener.onIabPurchaseFinished(result, null);
                 return true;
             }
+            if (!verifyPurchase(purchaseData, dataSignature)) {
+                result = new IabResult(IABHELPER_VERIFICATION_FAILED, "Signature verification failed.");
+                if (mPurchaseListener != null) mPurchaseListener.onIabPurchaseFinished(result, null);
+                return true;
+            }
             Purchase purchase;
             try {
                 purchase = new Purchase(mPurchasingItemType, purchaseData, dataSignature);
@@ -264,11 +281,30 @@ public class IabHelper {
             case BILLING_RESPONSE_RESULT_ITEM_NOT_OWNED: return "8:Item not owned";
             case IABHELPER_REMOTE_EXCEPTION: return "-1001:Remote exception during initialization";
             case IABHELPER_BAD_RESPONSE: return "-1002:Bad response received";
+            case IABHELPER_VERIFICATION_FAILED: return "-1003:Purchase signature verification failed";
             case IABHELPER_SEND_INTENT_FAILED: return "-1004:Send intent failed";
             case IABHELPER_USER_CANCELLED: return "-1005:User cancelled";
             case IABHELPER_UNKNOWN_PURCHASE_RESPONSE: return "-1006:Unknown purchase response";
             case IABHELPER_UNKNOWN_ERROR: return "-1008:Unknown error";
             default: return code + ":Unknown";
+        }
+    }
+
+    /**
+     * Whether the signature (Base64 of SHA1withRSA over the purchase data) verifies against this
+     * helper's public key. A key that cannot be read or a missing signature fails.
+     */
+    boolean verifyPurchase(String purchaseData, String signature) {
+        if (signature == null) return false;
+        try {
+            PublicKey key = KeyFactory.getInstance("RSA").generatePublic(
+                    new X509EncodedKeySpec(Base64.decode(mSignatureBase64, Base64.DEFAULT)));
+            Signature verifier = Signature.getInstance("SHA1withRSA");
+            verifier.initVerify(key);
+            verifier.update(purchaseData.getBytes());
+            return verifier.verify(Base64.decode(signature, Base64.DEFAULT));
+        } catch (GeneralSecurityException | IllegalArgumentException e) {
+            return false;
         }
     }
 

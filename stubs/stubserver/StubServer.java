@@ -1,6 +1,8 @@
 // A stand-in for the social network's servers: its API (JSON under /graph/), its mobile site (HTML pages the app
 // parses), sign-in with a session cookie, the access-token page, and the video and picture files. Every answer is
-// computed from data/data.txt and the request. The protocol is described in the project notes (server-protocol.md).
+// computed from data/data.txt and the request: the API's user, its videos and liked pages, a node's videos by
+// cursor and a video's info, each checked against the access token; the site's feed pages (next-page cursor),
+// saved and tagged videos and video pages, behind the session cookie; files with Range support.
 package stubserver;
 
 import com.sun.net.httpserver.Headers;
@@ -69,11 +71,6 @@ public class StubServer {
 
     public void start() {
         server.start();
-    }
-
-    public void stop() {
-        server.stop(0);
-        executor.shutdownNow();
     }
 
     public static void main(String[] args) throws IOException {
@@ -150,8 +147,8 @@ public class StubServer {
                 answer.put("paging", paging);
             }
             sendJson(ex, 200, answer);
-        } else if (node == user && ("groups".equals(edge) || "likes".equals(edge))) {
-            sendJson(ex, 200, obj("data", nodes(select(edge.equals("groups") ? "group" : "page", 0, null), base, fields)));
+        } else if (node == user && "likes".equals(edge)) {
+            sendJson(ex, 200, obj("data", nodes(select("page", 0, null), base, fields)));
         } else {
             sendJson(ex, 400, error("Unsupported get request. Object with ID '" + path + "' does not exist, cannot be loaded"
                     + " due to missing permissions, or does not support this operation.", "GraphMethodException", 100));
@@ -259,16 +256,6 @@ public class StubServer {
                         .append(esc(owner(v))).append("</a></div>");
             }
             b.append("<div id=\"tagged_videos\"></div><code><!-- ").append(items).append(" --></code>");
-        } else if (path.equals("/groups")) {
-            title = "Groups";
-            for (String[] g : select("group", 0, null)) {
-                b.append("<div><a href=\"/groups/").append(g[1]).append("\">").append(esc(g[2])).append("</a></div>");
-            }
-        } else if (path.equals("/pages")) {
-            title = "Pages";
-            for (String[] p : select("page", 0, null)) {
-                b.append("<div class=\"n br\"><a href=\"/").append(p[1]).append("\">").append(esc(p[2])).append("</a></div>");
-            }
         } else if (video != null && video[2].equals(parts[1])) {
             title = video[3];
             b.append("<div><a href=\"/video_redirect/?src=").append(enc(source(video, base))).append("\"><img src=\"")

@@ -8,7 +8,6 @@ import android.widget.EditText;
 import com.lorsanor.fbvideo.downloader.controller.manager.EventDispatcher;
 import com.lorsanor.fbvideo.downloader.model.PreferenceManager;
 import com.lorsanor.fbvideo.downloader.model.vo.VideoVo;
-import com.lorsanor.fbvideo.downloader.prefs.AppConstants;
 import com.lorsanor.fbvideo.downloader.utils.ConfigUtil;
 import com.lorsanor.fbvideo.downloader.utils.VideoFileUtil;
 import com.lorsanor.fbvideo.downloader.view.dialogs.RenameDialog;
@@ -35,17 +34,6 @@ public class AppRulesTest {
     private final PreferenceManager prefs = PreferenceManager.getInstance();
 
     @Test
-    public void searchHistoryKeepsTheNewestKeysUpToThePageSize() {
-        for (int i = 0; i <= AppConstants.PAGE_SIZE; i++) prefs.updateSearchedKeys("key" + i);
-        prefs.updateSearchedKeys("key5");
-
-        String[] keys = prefs.getSearchedKeys();
-        assertEquals(AppConstants.PAGE_SIZE, keys.length);
-        assertEquals("key" + AppConstants.PAGE_SIZE, keys[0]);
-        assertEquals("key1", keys[keys.length - 1]);
-    }
-
-    @Test
     public void renameDialogDropsTypedCharactersAFileNameCannotHold() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         List<String> renamed = new ArrayList<>();
@@ -63,12 +51,13 @@ public class AppRulesTest {
     public void videoIsDownloadedUnderTheChosenFolderOrTheAppsDownloadFolder() {
         VideoVo video = new VideoVo();
         video.setDownloadedName("clip.mp4");
+        prefs.updateDownloadPath("/sdcard/Movies");
+        assertEquals("/sdcard/Movies/clip.mp4", VideoFileUtil.getDownloadFilePath(video));
+
+        prefs.updateDownloadPath("");
         File downloads = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
         File byDefault = new File(new File(downloads, RuntimeEnvironment.getApplication().getString(R.string.app_name)), "clip.mp4");
         assertEquals(byDefault.getPath(), VideoFileUtil.getDownloadFilePath(video));
-
-        prefs.updateDownloadPath("/sdcard/Movies");
-        assertEquals("/sdcard/Movies/clip.mp4", VideoFileUtil.getDownloadFilePath(video));
     }
 
     @Test

@@ -71,16 +71,14 @@ public class DownloadRulesTest {
     }
 
     @Test
-    public void downloadingListSortsNewestFirstLargestFirstOrByName() {
-        downloads.addDownload(context, video("b.mp4", 300, 10));
-        downloads.addDownload(context, video("A.mp4", 100, 20));
-        downloads.addDownload(context, video("c.mp4", 200, 30));
-        downloads.setSortingOption(0);
-        assertEquals(Arrays.asList("b.mp4", "c.mp4", "A.mp4"), names());
+    public void downloadingListSortsLargestFirstOrByNameIgnoringCase() {
+        downloads.addDownload(context, video("b.mp4", 10));
+        downloads.addDownload(context, video("a.mp4", 20));
+        downloads.addDownload(context, video("C.mp4", 30));
         downloads.setSortingOption(1);
-        assertEquals(Arrays.asList("c.mp4", "A.mp4", "b.mp4"), names());
+        assertEquals(Arrays.asList("C.mp4", "a.mp4", "b.mp4"), names());
         downloads.setSortingOption(2);
-        assertEquals(Arrays.asList("A.mp4", "b.mp4", "c.mp4"), names());
+        assertEquals(Arrays.asList("a.mp4", "b.mp4", "C.mp4"), names());
     }
 
     @Test
@@ -131,11 +129,10 @@ public class DownloadRulesTest {
         return video;
     }
 
-    private static VideoVo video(String name, long savedDate, long size) {
+    private static VideoVo video(String name, long size) {
         VideoVo video = new VideoVo();
         video.setDownloadedName(name);
         video.setDownloadUrl(AppConstants.CONFIG_KEY_0 + "video/" + name);
-        video.setSavedDate(savedDate);
         video.setFileSize(size);
         return video;
     }

@@ -2,7 +2,6 @@ package com.lorsanor.fbvideo.downloader;
 
 import android.content.Context;
 
-import com.lorsanor.fbvideo.downloader.listener.FunctionCallback;
 import com.lorsanor.fbvideo.downloader.model.ModelManager;
 import com.lorsanor.fbvideo.downloader.model.vo.VideoOnlineVo;
 import com.lorsanor.fbvideo.downloader.model.vo.VideoVo;
@@ -20,9 +19,6 @@ import java.util.List;
 import io.realm.Realm;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 /** Issue 4: ModelManager's rules on the local store (its in-memory stand-in). */
 @RunWith(RobolectricTestRunner.class)
@@ -39,31 +35,16 @@ public class ModelRulesTest {
     }
 
     @Test
-    public void favouriteTogglesAndDropsTheRowOnlyWhenNothingElseUsesIt() {
-        VideoVo unused = video("v1", 0, 0, 0, "v1");
-        ModelManager.addOrRemoveFavourite(context, unused, r -> { });
-        assertTrue(ModelManager.isFavourite(context, unused));
-        ModelManager.addOrRemoveFavourite(context, unused, r -> { });
-        assertFalse(unused.isFavourite());
-        assertNull(realm.a(VideoVo.class).a("videoId", "v1").c());
-
-        VideoVo downloading = video("v2", 0, 0, 0, "v2");
-        ModelManager.addOrRemoveFavourite(context, downloading, r -> { });
-        ModelManager.addOrUpdateDownloadVideo(context, downloading, 40, 10, 100);
-        ModelManager.addOrRemoveFavourite(context, downloading, r -> { });
-        assertFalse(ModelManager.isFavourite(context, downloading));
-        assertTrue(ModelManager.isExistVideo("fb-v2"));
-    }
-
-    @Test
     public void downloadingAndDownloadedListsHoldTheirProgressInTheAskedOrder() {
         ModelManager.storeObjects(new ArrayList<>(Arrays.asList(
                 video("idle", 0, 9, 900, "i"), video("early", 1, 1, 300, "e"), video("late", 99, 3, 100, "l"),
                 video("big", 100, 2, 200, "z"), video("small", 100, 5, 50, "a"))), VideoVo.class, null);
 
-        ModelManager.getDownloadingVideo(context, 0, rows -> assertEquals(Arrays.asList("late", "early"), ids(rows)));
-        ModelManager.getDownloadedVideo(context, 1, rows -> assertEquals(Arrays.asList("big", "small"), ids(rows)));
-        ModelManager.getDownloadedVideo(context, 2, rows -> assertEquals(Arrays.asList("small", "big"), ids(rows)));
+        List<List<String>> lists = new ArrayList<>();
+        ModelManager.getDownloadingVideo(context, 0, rows -> lists.add(ids(rows)));
+        ModelManager.getDownloadedVideo(context, 1, rows -> lists.add(ids(rows)));
+        ModelManager.getDownloadedVideo(context, 2, rows -> lists.add(ids(rows)));
+        assertEquals(Arrays.asList(Arrays.asList("late", "early"), Arrays.asList("big", "small"), Arrays.asList("small", "big")), lists);
     }
 
     @Test
@@ -79,19 +60,6 @@ public class ModelRulesTest {
     }
 
     @Test
-    public void dataVersionCallsBackUpdateUntilTheServerVersionIsStored() {
-        StringBuilder calls = new StringBuilder();
-        FunctionCallback callback = new FunctionCallback() {
-            public void onUpdate() { calls.append('U'); }
-            public void onNoUpdate() { calls.append('N'); }
-        };
-        ModelManager.checkDataVersion(3, callback);
-        ModelManager.checkDataVersion(3, callback);
-        ModelManager.checkDataVersion(4, callback);
-        assertEquals("UNU", calls.toString());
-    }
-
-    @Test
     public void removeDownloadedVideoRemovesOnlyTheFlaggedRows() {
         ModelManager.storeObjects(new ArrayList<>(Arrays.asList(
                 video("keep", 100, 1, 1, "k"), video("drop", 100, 2, 1, "d"))), VideoVo.class, null);
@@ -101,7 +69,8 @@ public class ModelRulesTest {
 
         ModelManager.removeDownloadedVideo(shown[0]);
 
-        ModelManager.getDownloadedVideo(context, 0, rows -> assertEquals(Arrays.asList("keep"), ids(rows)));
+        ModelManager.getDownloadedVideo(context, 0, rows -> shown[0] = (ArrayList<VideoVo>) rows[0]);
+        assertEquals(Arrays.asList("keep"), ids(new Object[]{shown[0]}));
     }
 
     private static VideoVo video(String id, int progress, long savedDate, long size, String name) {

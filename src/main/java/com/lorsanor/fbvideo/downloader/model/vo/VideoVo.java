@@ -192,7 +192,7 @@ public class VideoVo extends RealmObject implements ar {
     /** The same online video: DownloadManager finds a video already downloading by it. */
     @Override
     public boolean equals(Object o) {
-        return o == this || o instanceof VideoVo && fbVideoId != null && fbVideoId.equals(((VideoVo) o).fbVideoId);
+        return o == this || o instanceof VideoVo && getFbVideoId() != null && getFbVideoId().equals(((VideoVo) o).getFbVideoId());
     }
 
     public String getFbVideoId() {

@@ -235,8 +235,8 @@ public class NewsFeedFragmentV3 extends BaseFragment {
 
     /**
      * Runs on the ParseTask background thread. It updates nextUrl and appends videos not already
-     * stored to both the list and the model. Any exception ends the parse but keeps what was added
-     * so far.
+     * in the news feed (a saved or tagged row of the same video does not count) to both the list
+     * and the model. Any exception ends the parse but keeps what was added so far.
      */
     private void parseHtml(String html) {
         try {
@@ -324,7 +324,7 @@ public class NewsFeedFragmentV3 extends BaseFragment {
                     }
                 }
                 AppLog.logDebug("video id = " + videoId + "= src =" + video.getSource());
-                // Videos without a source, or whose source is already stored, are not added.
+                // Videos without a source, or whose source is already in the news feed, are not added.
                 if (video != null && !StringUtil.isNullOrBlank(video.getSource())) {
                     if (!ModelManager.isExistNewsFeedVideo(video.getSource())) {
                         video.setNewsFeed(true);

@@ -119,18 +119,22 @@ public class DownloadManager {
         FileDownloader.getImpl().addServiceConnectListener(listener);
     }
 
-    public void removeTask(int downloadId, boolean isRemoveVideo) {
-        // Removing inside the for-each is safe only because of the break. Continuing the loop
+    /**
+     * Returns the video taken out of the downloading list, or null when none was.
+     */
+    public VideoVo removeTask(int downloadId, boolean isRemoveVideo) {
+        // Removing inside the for-each is safe only because of the return. Continuing the loop
         // would throw ConcurrentModificationException.
         tasks.remove(downloadId);
         if (isRemoveVideo) {
             for (VideoVo videoVo : videos) {
                 if (videoVo.getDownloadId() == downloadId) {
                     videos.remove(videoVo);
-                    break;
+                    return videoVo;
                 }
             }
         }
+        return null;
     }
 
     /**

@@ -127,15 +127,10 @@ public class DownloadingAdapter extends RecyclerView.Adapter {
             super.completed(task);
 
             // This listener took the task over from DownloadListener2, so it moves the video on
-            // as that one does, whatever the row shows now: the video is found by the task's id
-            // among the downloading ones, stored as downloaded and taken out of that list.
-            for (int i = 0; i < DownloadManager.getInstance().getVideoCount(); i++) {
-                VideoVo video = DownloadManager.getInstance().getVideo(i);
-                if (video.getDownloadId() == task.getId()) {
-                    ModelManager.addOrUpdateDownloadVideo(activity, video, 100, 0L, 0L);
-                }
-            }
-            DownloadManager.getInstance().removeTask(task.getId(), true);
+            // as that one does, whatever the row shows now: the video with the task's id is taken
+            // out of the downloading list and stored as downloaded.
+            VideoVo video = DownloadManager.getInstance().removeTask(task.getId(), true);
+            if (video != null) ModelManager.addOrUpdateDownloadVideo(activity, video, 100, 0L, 0L);
             DownloadingViewHolder holder = findHolder(task);
             if (holder != null) holder.showCompleted();
             // A finished download changes both lists, so the whole list is redrawn and refresh

@@ -32,10 +32,14 @@ public abstract class BaseVideoAdapter extends RecyclerView.Adapter<RecyclerView
         }
 
         /**
-         * Builds a new AdView on each call. With a blank ad unit ID nothing is attached or loaded,
-         * and adLoaded stays false.
+         * Builds a new AdView on each call in place of the previous one, which is removed and
+         * destroyed. With a blank ad unit ID nothing is attached or loaded, and adLoaded stays false.
          */
         void loadAd(AdRequest adRequest) {
+            if (adView != null) {
+                rootLayout.removeView(adView);
+                adView.destroy();
+            }
             adView = new AdView(context);
             // The ad is full width and 50 dp high.
             adView.setAdSize(new AdSize(AdSize.FULL_WIDTH, 50));

@@ -65,4 +65,14 @@ public class NewsFeedTest {
                 && (list.getAdapter().getItemViewType(last) == 3) == rows.get(last).equals("more"));
         assertEquals(rows, AppDriver.rows(list));
     }
+
+    @Test
+    public void loadMoreFootersSpinnerTakesTheThemeColour() throws Exception {
+        MainActivity main = AppDriver.start();
+        RecyclerView list = Downloads.feed(main);
+        View footer = AppDriver.row(list, list.getAdapter().getItemCount() - 1);
+        android.widget.ProgressBar spinner = (android.widget.ProgressBar) ((android.view.ViewGroup) footer.findViewById(R.id.layoutLoadMoreAuto)).getChildAt(0);
+        org.junit.Assert.assertNotNull(spinner.getIndeterminateTintList());
+        assertEquals(com.lorsanor.fbvideo.downloader.utils.AppUtil.getAccentColor(main), spinner.getIndeterminateTintList().getDefaultColor());
+    }
 }

@@ -117,6 +117,7 @@ public class OnlineVideoAdapter extends BaseVideoAdapter {
 
         public LoadMoreViewHolder(View itemView, Context context) {
             super(itemView);
+            root = (LinearLayout) itemView.findViewById(R.id.layoutLoadMoreAuto);
             loadManualText = (TextView) itemView.findViewById(R.id.tvLoadMoreManual);
             loadAutoLayout = (LinearLayout) itemView.findViewById(R.id.layoutLoadMoreAuto);
             ViewUtils.applyThemeToView(context, root);
@@ -251,6 +252,8 @@ public class OnlineVideoAdapter extends BaseVideoAdapter {
 
                 if (!StringUtil.isNullOrBlank(vo.getUpdated_time())) {
                     ((OnlineVideoViewHolder) holder).time.setText(DateUtil.formatRelativeDateString(vo.getUpdated_time()));
+                } else {
+                    ((OnlineVideoViewHolder) holder).time.setText("");
                 }
 
                 final String imageUrl = vo.getPicture();

@@ -82,6 +82,7 @@ public class TimeTrackingBar extends View {
 
   public TimeTrackingBar(Context context) {
     super(context);
+    initAttributes(context, null);
   }
 
   public TimeTrackingBar(Context context, AttributeSet attrs) {
@@ -129,7 +130,7 @@ public class TimeTrackingBar extends View {
     dragging = false;
 
     thumbPaint = new Paint();
-    thumbPaint.setColor(progressColor);
+    thumbPaint.setColor(thumbColor);
     thumbPaint.setAntiAlias(true);
     thumbPaint.setStyle(Paint.Style.FILL_AND_STROKE);
     thumbPaint.setStrokeCap(Paint.Cap.ROUND);
@@ -154,7 +155,7 @@ public class TimeTrackingBar extends View {
     // PROGRESS
     progressPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
-    progressPaint.setColor(thumbColor);
+    progressPaint.setColor(progressColor);
     progressPaint.setStrokeCap(Paint.Cap.ROUND);
     progressPaint.setStrokeJoin(Paint.Join.ROUND);
 
@@ -289,17 +290,18 @@ public class TimeTrackingBar extends View {
       if (dragging && event.getAction() == MotionEvent.ACTION_MOVE
           && event.getX() <= getWidth() && event.getX() >= 0) {
         // Example with the 940 px bar: x = 470 gives 101 / 940 × 470 = 50.5, truncated to 50, and
-        // x ≥ 940 snaps to maxValue. x is measured from the view's left edge.
+        // x ≥ 940 snaps to maxValue. x is measured from the bar's start, past margin and padding.
         int progressBarWidth = getWidth() - 2 * horizontalMargin - getPaddingLeft() - getPaddingRight();
+        float x = event.getX() - horizontalMargin - getPaddingLeft();
 
         int roughValue = minValue;
 
-        if (event.getX() >= progressBarWidth)
+        if (x >= progressBarWidth)
           roughValue = maxValue;
-        else if (event.getX() <= 0)
+        else if (x <= 0)
           roughValue = minValue;
         else
-          roughValue = (int) ((maxValue - minValue) / (float) progressBarWidth * event.getX()) + minValue;
+          roughValue = (int) ((maxValue - minValue) / (float) progressBarWidth * x) + minValue;
 
         if (value != roughValue && roughValue >= minValue && roughValue <= maxValue) {
           value = roughValue;

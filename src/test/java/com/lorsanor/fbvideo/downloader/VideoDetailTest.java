@@ -1,5 +1,6 @@
 package com.lorsanor.fbvideo.downloader;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -19,7 +20,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.util.Arrays;
@@ -27,6 +30,7 @@ import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -55,7 +59,7 @@ public class VideoDetailTest {
         assertTrue(video.isPlaying());
         shadowOf(video).setDuration(4000);
         AppDriver.idle(2000);
-        assertEquals(1940, seek(detail, 40));
+        assertEquals(1940, seek(detail, 110));
         detail.findViewById(R.id.ivToggleVoice).performClick();
         AudioManager audio = (AudioManager) main.getSystemService(Context.AUDIO_SERVICE);
         assertTrue(audio.isStreamMute(AudioManager.STREAM_MUSIC));
@@ -71,7 +75,7 @@ public class VideoDetailTest {
         assertEquals(1940, full.getCurrentPosition());
         shadowOf(full).setDuration(4000);
         AppDriver.idle(2000);
-        int there = seek(fullScreen.getWindow().getDecorView(), 60);
+        int there = seek(fullScreen.getWindow().getDecorView(), 130);
         fullScreen.onBackPressed();
         shadowOf(main).receiveResult(toFull.intent, shadowOf(fullScreen).getResultCode(), shadowOf(fullScreen).getResultIntent());
         AppDriver.idle(500);
@@ -93,7 +97,39 @@ public class VideoDetailTest {
         assertEquals(Arrays.asList(pasta, "ad"), AppDriver.rows(downloaded));
     }
 
-    /** Taps the picture for the controls, draws the frame (Robolectric draws none; the bar learns its line so), drags the bar to x. */
+    @Test
+    public void playerComesBackWhereItWasAfterTheAppIsLeftPlaysOnWhenPreparedAndFullScreenEndsWhilePlaying() throws Exception {
+        Downloads.network(true);
+        MainActivity main = AppDriver.start();
+        Downloads.downloadTwo(Downloads.feed(main));
+        AppDriver.row(Downloads.downloaded(main).findViewById(R.id.rvVideos), 0).findViewById(R.id.layoutRoot).performClick();
+        AppDriver.idle(1000);
+        View detail = main.getSupportFragmentManager().findFragmentById(R.id.realtabcontent).getView();
+        VideoView video = detail.findViewById(R.id.videoView);
+        shadowOf(video).setDuration(4000);
+        assertEquals(1940, seek(detail, 110));
+
+        Dialog before = ShadowDialog.getLatestDialog();
+        ActivityController.of(main).pause().resume();
+        assertNotSame(before, ShadowDialog.getLatestDialog()); // the ad a pause shows
+        assertFalse(video.isPlaying());
+        assertEquals(1940, video.getCurrentPosition());
+        shadowOf(video).setDuration(8000);
+        shadowOf(video).getOnPreparedListener().onPrepared(null); // the player, made anew, is ready
+        AppDriver.idle(1500);
+        assertTrue(video.isPlaying());
+        assertEquals("00:08", Downloads.text(detail, R.id.tvDuration));
+
+        detail.findViewById(R.id.ivToggleZoom).performClick();
+        Intent toFull = shadowOf(main).getNextStartedActivityForResult().intent;
+        ActivityController<VideoPlayerFullscreenActivity> full = Robolectric.buildActivity(VideoPlayerFullscreenActivity.class, toFull).setup();
+        AppDriver.idle(1500);
+        assertTrue(((VideoView) full.get().findViewById(R.id.videoView)).isPlaying());
+        full.pause().stop().destroy();
+        AppDriver.idle(1500);
+    }
+
+    /** Taps the picture for the controls, draws the frame (Robolectric draws none; the bar learns its line so), drags the bar to x (its line starts 70 px in). */
     private static int seek(View player, float x) {
         long t = SystemClock.uptimeMillis();
         View picture = player.findViewById(R.id.player_surface_frame);

@@ -153,8 +153,8 @@ public class VideoControllerView extends FrameLayout {
     videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
       @Override
       public void onPrepared(MediaPlayer mp) {
-        // Playback starts as soon as the source is prepared.
-        videoView.start();
+        // Playback, with its progress ticks, starts as soon as the source is prepared.
+        play();
       }
     });
 
@@ -648,10 +648,11 @@ public class VideoControllerView extends FrameLayout {
   }
 
   public boolean isHolderVisible() {
-    return holderView.getVisibility() != View.VISIBLE;
+    return holderView.getVisibility() == View.VISIBLE;
   }
 
   public void release() {
+    handler.removeCallbacks(updateProgressTask);
     videoView.stopPlayback();
     // After release, every method that touches videoView fails with a NullPointerException.
     videoView = null;

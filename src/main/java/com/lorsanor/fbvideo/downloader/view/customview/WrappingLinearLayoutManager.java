@@ -91,9 +91,9 @@ public class WrappingLinearLayoutManager extends LinearLayoutManager {
     super.measureChildWithMargins(child, 0, 0);
     RecyclerView.LayoutParams p = (RecyclerView.LayoutParams) child.getLayoutParams();
     int childWidthSpec = ViewGroup.getChildMeasureSpec(widthSpec,
-         getPaddingLeft() + getPaddingRight() + getDecoratedLeft(child) + getDecoratedRight(child), p.width);
+         getPaddingLeft() + getPaddingRight() + getLeftDecorationWidth(child) + getRightDecorationWidth(child), p.width);
     int childHeightSpec = ViewGroup.getChildMeasureSpec(heightSpec,
-         getPaddingTop() + getPaddingBottom() + getDecoratedTop(child) + getDecoratedBottom(child), p.height);
+         getPaddingTop() + getPaddingBottom() + getTopDecorationHeight(child) + getBottomDecorationHeight(child), p.height);
     child.measure(childWidthSpec, childHeightSpec);
 
     // Margins are added so the sum covers item spacing.

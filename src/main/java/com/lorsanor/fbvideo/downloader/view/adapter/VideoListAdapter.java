@@ -149,14 +149,14 @@ public class VideoListAdapter extends BaseVideoAdapter {
     }
 
     /**
-     * Position 0 is always the header, whatever it holds. After that, an item whose video id
-     * equals the ad marker string becomes an ad row.
+     * Position 0 is always the header, whatever it holds. After that, an invalid item, or one
+     * whose video id equals the ad marker string, becomes an ad row.
      */
     @Override
     public int getItemViewType(int position) {
         if (position==0) {
             return 2;
-        } else if (videos.get(position).getVideoId().equals("^!@$%")) {
+        } else if (!videos.get(position).isValid() || videos.get(position).getVideoId().equals("^!@$%")) {
             return 4;
         } else {
             return 1;

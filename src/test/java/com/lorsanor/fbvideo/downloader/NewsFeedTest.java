@@ -69,7 +69,10 @@ public class NewsFeedTest {
     @Test
     public void loadMoreFootersSpinnerTakesTheThemeColour() throws Exception {
         MainActivity main = AppDriver.start();
-        RecyclerView list = Downloads.feed(main);
+        AppDriver.signIn(main, AppDriver.EMAIL, AppDriver.PASSWORD);
+        AppDriver.click(main, R.id.ivNewsFeeds);
+        RecyclerView list = AppDriver.fragmentView(main, NewsFeedFragmentV3.class).findViewById(R.id.rvVideos);
+        AppDriver.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
         View footer = AppDriver.row(list, list.getAdapter().getItemCount() - 1);
         android.widget.ProgressBar spinner = (android.widget.ProgressBar) ((android.view.ViewGroup) footer.findViewById(R.id.layoutLoadMoreAuto)).getChildAt(0);
         org.junit.Assert.assertNotNull(spinner.getIndeterminateTintList());

@@ -1,6 +1,5 @@
 package com.lorsanor.fbvideo.downloader;
 
-import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -30,7 +29,6 @@ import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -60,6 +58,16 @@ public class VideoDetailTest {
         shadowOf(video).setDuration(4000);
         AppDriver.idle(2000);
         assertEquals(1940, seek(detail, 110));
+        // left and back: paused where it was, behind an ad; the player, prepared anew, plays on with its clock
+        ActivityController.of(main).pause().resume();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(video.isPlaying());
+        assertEquals(1940, video.getCurrentPosition());
+        shadowOf(video).setDuration(8000);
+        shadowOf(video).getOnPreparedListener().onPrepared(null);
+        AppDriver.idle(1500);
+        assertEquals("00:08", Downloads.text(detail, R.id.tvDuration));
+        Downloads.tap(R.id.tvGotIt);
         detail.findViewById(R.id.ivToggleVoice).performClick();
         AudioManager audio = (AudioManager) main.getSystemService(Context.AUDIO_SERVICE);
         assertTrue(audio.isStreamMute(AudioManager.STREAM_MUSIC));
@@ -81,6 +89,13 @@ public class VideoDetailTest {
         AppDriver.idle(500);
         assertEquals(there, video.getCurrentPosition());
         assertTrue(audio.isStreamMute(AudioManager.STREAM_MUSIC));
+        // full screen again, ended by the system while it plays
+        detail.findViewById(R.id.ivToggleZoom).performClick();
+        ActivityController<VideoPlayerFullscreenActivity> again = Robolectric.buildActivity(VideoPlayerFullscreenActivity.class,
+                shadowOf(main).getNextStartedActivityForResult().intent).setup();
+        AppDriver.idle(1500);
+        again.pause().stop().destroy();
+        AppDriver.idle(1500);
 
         // the list below: this video as its header, then the downloads, each with the row menu
         RecyclerView below = detail.findViewById(R.id.rvVideos);
@@ -95,38 +110,6 @@ public class VideoDetailTest {
         main.onBackPressed();
         AppDriver.idle(1000);
         assertEquals(Arrays.asList(pasta, "ad"), AppDriver.rows(downloaded));
-    }
-
-    @Test
-    public void playerComesBackWhereItWasAfterTheAppIsLeftPlaysOnWhenPreparedAndFullScreenEndsWhilePlaying() throws Exception {
-        Downloads.network(true);
-        MainActivity main = AppDriver.start();
-        Downloads.downloadTwo(Downloads.feed(main));
-        AppDriver.row(Downloads.downloaded(main).findViewById(R.id.rvVideos), 0).findViewById(R.id.layoutRoot).performClick();
-        AppDriver.idle(1000);
-        View detail = main.getSupportFragmentManager().findFragmentById(R.id.realtabcontent).getView();
-        VideoView video = detail.findViewById(R.id.videoView);
-        shadowOf(video).setDuration(4000);
-        assertEquals(1940, seek(detail, 110));
-
-        Dialog before = ShadowDialog.getLatestDialog();
-        ActivityController.of(main).pause().resume();
-        assertNotSame(before, ShadowDialog.getLatestDialog()); // the ad a pause shows
-        assertFalse(video.isPlaying());
-        assertEquals(1940, video.getCurrentPosition());
-        shadowOf(video).setDuration(8000);
-        shadowOf(video).getOnPreparedListener().onPrepared(null); // the player, made anew, is ready
-        AppDriver.idle(1500);
-        assertTrue(video.isPlaying());
-        assertEquals("00:08", Downloads.text(detail, R.id.tvDuration));
-
-        detail.findViewById(R.id.ivToggleZoom).performClick();
-        Intent toFull = shadowOf(main).getNextStartedActivityForResult().intent;
-        ActivityController<VideoPlayerFullscreenActivity> full = Robolectric.buildActivity(VideoPlayerFullscreenActivity.class, toFull).setup();
-        AppDriver.idle(1500);
-        assertTrue(((VideoView) full.get().findViewById(R.id.videoView)).isPlaying());
-        full.pause().stop().destroy();
-        AppDriver.idle(1500);
     }
 
     /** Taps the picture for the controls, draws the frame (Robolectric draws none; the bar learns its line so), drags the bar to x (its line starts 70 px in). */

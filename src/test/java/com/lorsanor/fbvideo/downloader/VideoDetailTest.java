@@ -1,5 +1,6 @@
 package com.lorsanor.fbvideo.downloader;
 
+import android.app.Instrumentation;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -11,6 +12,8 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.VideoView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.lorsanor.fbvideo.downloader.view.activities.MainActivity;
 import com.lorsanor.fbvideo.downloader.view.activities.VideoPlayerFullscreenActivity;
@@ -59,7 +62,10 @@ public class VideoDetailTest {
         AppDriver.idle(2000);
         assertEquals(1940, seek(detail, 110));
         // left and back: paused where it was, behind an ad; the player, prepared anew, plays on with its clock
-        ActivityController.of(main).pause().resume();
+        Instrumentation android = InstrumentationRegistry.getInstrumentation();
+        android.callActivityOnPause(main);
+        android.callActivityOnResume(main);
+        AppDriver.idle(100);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertFalse(video.isPlaying());
         assertEquals(1940, video.getCurrentPosition());

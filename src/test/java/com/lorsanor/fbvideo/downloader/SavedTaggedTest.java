@@ -23,7 +23,10 @@ import java.util.Arrays;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 8: the Saved and Tagged sub-tabs parse their pages once each; a row opens the video options. */
+/**
+ * Job 8: the Saved and Tagged sub-tabs parse their pages once each, a refresh leaves the list behind
+ * the shown rows unchanged and shows the new one, and a row opens the video options.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SavedTaggedTest {
 
@@ -51,11 +54,23 @@ public class SavedTaggedTest {
         VideoOnlineVo lakeFog = ModelManager.getCachedTaggedVideos().get(0);
         assertEquals("2002", lakeFog.getId());
         assertEquals(AppConstants.CONFIG_KEY_0 + "video/2002.mp4", lakeFog.getSource());
+        refreshLeavesTheShownListAlone(main, tagged, "Lake fog\nMorning fog over the lake");
 
         subTabs.getChildAt(1).performClick();
         assertEquals(4, saved.getAdapter().getItemCount());
+        refreshLeavesTheShownListAlone(main, saved, "Fresh pasta in two minutes");
         AppDriver.row(saved, 0).findViewById(R.id.ivMore).performClick();
         assertTrue(ShadowDialog.getLatestDialog() instanceof VideoOptionsDialog);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** Refreshes the shown sub-tab from the header: the list behind its rows is left as it was, and the new one is shown. */
+    private static void refreshLeavesTheShownListAlone(MainActivity main, RecyclerView list, String first) {
+        RecyclerView.Adapter shown = list.getAdapter();
+        main.findViewById(R.id.ivRightButton1).performClick();
+        assertEquals(4, shown.getItemCount());
+        assertTrue(AppDriver.await(() -> list.getAdapter() != null && list.getAdapter() != shown));
+        assertEquals(4, list.getAdapter().getItemCount());
+        assertEquals(first, AppDriver.rows(list).get(0));
     }
 }

@@ -137,8 +137,11 @@ public class SavedFragment extends BaseFragment {
             // must load data from server
             loading = true;
 
-            // reset the local lists
-            if (videos != null) videos.clear();
+            // The task fills a new list off the main thread, so the shown list and its adapter
+            // are dropped, not changed; updateVideoList shows the new list with a new adapter.
+            videos = new ArrayList<>();
+            adapter = null;
+            rvVideos.setAdapter(null);
 
             // reset the cached list
             ModelManager.clearCachedVideos(0);
@@ -154,8 +157,8 @@ public class SavedFragment extends BaseFragment {
         // loading is still cleared below so later refreshes are not blocked.
         if (isAdded() && videos != null) {
             if (videos.size() > 0) {
-                // The adapter is built on the first non-empty result only. Later results are shown
-                // through notifyDataSetChanged.
+                // The adapter is built on the first non-empty result after a load or refresh, which
+                // drops the previous adapter.
                 if (adapter == null) {
                     // create a new adapter and set it up
                     adapter = new OnlineVideoAdapter(getMainActivity(), videos);

@@ -117,7 +117,7 @@ public class TaggedFragment extends BaseFragment {
             showToast(getString(R.string.message_network));
             return;
         }
-        // The first request serves the cached list if it has items. Later requests clear the local
+        // The first request serves the cached list if it has items. Later requests drop the local
         // list and cached slot 1 and fetch again.
         if (!adsLoaded) {
             videos = ModelManager.getCachedTaggedVideos();
@@ -136,8 +136,11 @@ public class TaggedFragment extends BaseFragment {
             // must load data from server
             loading = true;
 
-            // reset the local lists
-            if (videos != null) videos.clear();
+            // The task fills a new list off the main thread, so the shown list and its adapter
+            // are dropped, not changed; updateVideoList shows the new list with a new adapter.
+            videos = new ArrayList<>();
+            adapter = null;
+            rvVideos.setAdapter(null);
 
             // reset the cached list
             ModelManager.clearCachedVideos(1);

@@ -122,9 +122,12 @@ public class TagsFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
         AppLog.logError("TAGS onResume");
-        // After a log-out, new child fragments and a new adapter are created on the next resume.
-        // The flag is cleared either way.
-        if (pendingReload) createFragments();
+        // After a log-out, new child fragments and a new adapter are created and attached on the
+        // next resume. The flag is cleared either way.
+        if (pendingReload) {
+            createFragments();
+            viewPager.setAdapter(pagerAdapter);
+        }
         pendingReload = false;
     }
 

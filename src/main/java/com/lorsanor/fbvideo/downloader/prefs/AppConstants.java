@@ -59,7 +59,7 @@ public class AppConstants {
     public final static SimpleDateFormat TIME_FORMAT = new SimpleDateFormat("hh:mm a", Locale.ENGLISH);
     public final static SimpleDateFormat DATE_FORMAT = new SimpleDateFormat("dd/MM/yyyy", Locale.ENGLISH);
     public final static SimpleDateFormat LONG_DATE_FORMAT = new SimpleDateFormat("MMMM d, yyyy 'at' hh:mm a", Locale.ENGLISH);
-    public final static SimpleDateFormat ISO_DATE_FORMAT = new SimpleDateFormat("yyyy-MM-dd'T'hh:mm:ss+SSS", Locale.ENGLISH);
+    public final static SimpleDateFormat ISO_DATE_FORMAT = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ", Locale.ENGLISH);
     public final static SimpleDateFormat SHORT_DATE_TIME_FORMAT = new SimpleDateFormat("dd/MM hh:mm", Locale.ENGLISH);
     /**
      * Builds file-name stamps from 8 date digits, an underscore, a 12-hour time with a dot, then

@@ -28,7 +28,7 @@ public class BaseActivity extends AppCompatActivity {
 
     /**
      * Static, so one value is shared by every BaseActivity subclass: it reflects the last
-     * onResume/onPause of any of them, and dismissWaitingDialog reads it.
+     * onResume/onPause of any of them.
      */
     public static boolean isResumed = true;
 
@@ -149,7 +149,7 @@ public class BaseActivity extends AppCompatActivity {
             try {
                 if (waitingDialog == null) {
                     return false;
-                } else if (!waitingDialog.isShowing() || !isResumed) {
+                } else if (!waitingDialog.isShowing()) {
                     waitingDialog = null;
                     return false;
                 }

@@ -64,6 +64,7 @@ public class GroupPageDetailActivity extends BaseActivity {
     private ArrayList<VideoOnlineVo> videos;
     private OnlineVideoAdapter adapter;
     private VideosPagingResponse.Paging paging;
+    private Call<VideosPagingResponse> call;
     private boolean loading;
     private int loadedCount;
 
@@ -152,7 +153,7 @@ public class GroupPageDetailActivity extends BaseActivity {
 
     public void refresh() {
         // Clearing loading makes a refresh always issue a request, even while an earlier one is
-        // still in flight.
+        // still in flight; that earlier one's answer is then dropped.
         loading = false;
         paging = null;
         videos.clear();
@@ -174,11 +175,12 @@ public class GroupPageDetailActivity extends BaseActivity {
             after = paging.getCursors().getAfter();
         }
 
-        Call<VideosPagingResponse> call = FacebookClient.getInstance().fetchGroupVideos(groupPage.getId(), after);
+        call = FacebookClient.getInstance().fetchGroupVideos(groupPage.getId(), after);
         // paging == null marks the first page of a refresh.
         call.enqueue(new ApiCallback<VideosPagingResponse>(this, paging == null) {
             @Override
             public void onApiResponse(Call<VideosPagingResponse> call, Response<VideosPagingResponse> response) {
+                if (call != GroupPageDetailActivity.this.call) return;
                 // A response without data leaves videos and paging unchanged but still updates the
                 // list and clears loading.
                 if (response != null && response.body() != null && response.body().getData() != null) {
@@ -199,6 +201,7 @@ public class GroupPageDetailActivity extends BaseActivity {
 
             @Override
             public void onApiFailure(Call<VideosPagingResponse> call, Throwable t) {
+                if (call != GroupPageDetailActivity.this.call) return;
                 // On failure the list is kept; the spinner stops and loading is cleared so the
                 // next scroll can retry.
                 swipeRefreshLayout.setRefreshing(false);
@@ -219,7 +222,7 @@ public class GroupPageDetailActivity extends BaseActivity {
                     if (adapter == null) {
                         adapter = new OnlineVideoAdapter(GroupPageDetailActivity.this, videos);
                         // The load-more footer is enabled only while a next page exists.
-                        adapter.setLoadMoreEnabled(!StringUtil.isNullOrBlank(paging.getNext()));
+                        adapter.setLoadMoreEnabled(paging != null && !StringUtil.isNullOrBlank(paging.getNext()));
                         rvVideos.setAdapter(adapter);
                     } else {
                         boolean enableLoadMore = paging == null ? false : !StringUtil.isNullOrBlank(paging.getNext());

@@ -1,5 +1,6 @@
 package com.lorsanor.fbvideo.downloader;
 
+import android.view.View;
 import android.webkit.CookieManager;
 import android.webkit.WebView;
 import android.widget.TabHost;
@@ -65,5 +66,16 @@ public class SignInTest {
         assertNull(ModelManager.sUserVo);
         AppDriver.click(main, R.id.ivTags);
         assertEquals(0, tabs.getCurrentTab());
+    }
+
+    @Test
+    public void afterLogOutTheFeedOpensAgainAtItsRoot() throws Exception {
+        MainActivity main = AppDriver.start();
+        AppDriver.signIn(main, AppDriver.EMAIL, AppDriver.PASSWORD);
+        AppDriver.click(main, R.id.ivSetting);
+        AppDriver.click(main, R.id.ivRightButton1);
+        AppDriver.signIn(main, AppDriver.EMAIL, AppDriver.PASSWORD);
+        AppDriver.click(main, R.id.ivNewsFeeds);
+        assertEquals(View.INVISIBLE, main.findViewById(R.id.ivLeftButton).getVisibility());
     }
 }

@@ -5,6 +5,7 @@ import android.webkit.WebView;
 import android.widget.TabHost;
 import android.widget.TextView;
 
+import com.lorsanor.fbvideo.downloader.model.ModelManager;
 import com.lorsanor.fbvideo.downloader.prefs.AppConstants;
 import com.lorsanor.fbvideo.downloader.view.activities.MainActivity;
 
@@ -43,5 +44,19 @@ public class StartTest {
         assertEquals(View.GONE, main.findViewById(R.id.layoutRootHeader).getVisibility());
         AppDriver.click(main, R.id.ivSetting);
         assertEquals(4, tabs.getCurrentTab());
+    }
+
+    @Test
+    public void tabSwitchesGoOnWhenTheInterstitialDueHasNotLoaded() {
+        ModelManager.AdsInfo.interstitial_unit_id = "interstitial-unit";
+        MainActivity main = AppDriver.start();
+        TabHost tabs = main.findViewById(android.R.id.tabhost);
+        for (int i = 0; i < 6; i++) {
+            AppDriver.click(main, R.id.ivDownload);
+            assertEquals(2, tabs.getCurrentTab());
+            AppDriver.click(main, R.id.ivSetting);
+            assertEquals(4, tabs.getCurrentTab());
+        }
+        ModelManager.AdsInfo.interstitial_unit_id = null;
     }
 }

@@ -515,7 +515,6 @@ public class MainActivity extends BaseActivity {
             public void onAdFailedToLoad(int errorCode) {
               super.onAdFailedToLoad(errorCode);
               if (interstitialAd != null) interstitialAd.loadAd(AppUtil.buildAdRequest());
-              if (listener != null) listener.onAdClosed();
             }
 
             @Override
@@ -524,6 +523,7 @@ public class MainActivity extends BaseActivity {
           });
 
           if (interstitialAd != null && interstitialAd.isLoaded()) interstitialAd.show();
+          else if (listener != null) listener.onAdClosed();
         }
       });
     } else {
@@ -620,8 +620,8 @@ public class MainActivity extends BaseActivity {
         mTabHost.setCurrentTab(0);
         clearStackExceptRoot(R.string.tab_newsfeed);
         clearStackExceptRoot(R.string.tab_tags);
-        tabStacks.get(R.string.tab_newsfeed).push(new NewsFeedFragmentV3());
-        tabStacks.get(R.string.tab_tags).push(new TagsFragment());
+        tabStacks.get(R.string.tab_newsfeed).set(0, new NewsFeedFragmentV3());
+        tabStacks.get(R.string.tab_tags).set(0, new TagsFragment());
       }
     });
   }

@@ -1,5 +1,6 @@
 package com.lorsanor.fbvideo.downloader;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -16,6 +17,7 @@ import com.lorsanor.fbvideo.downloader.view.dialogs.RenameDialog;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -25,6 +27,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -56,6 +59,14 @@ public class VideoOptionsTest {
         options = Downloads.options(feed, 0);
         Downloads.tap(options, R.id.tvCancel);
         assertFalse(options.isShowing());
+
+        // without leave to write to storage, a download with a name asks for it first, as a plain one does
+        shadowOf(main.getApplication()).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ShadowActivity.PermissionsRequest asked = shadowOf(main).getLastRequestedPermission();
+        Downloads.tap(Downloads.options(feed, 1), R.id.tvDownloadWithName);
+        Downloads.tap(R.id.tvGotIt);
+        assertNotSame(asked, shadowOf(main).getLastRequestedPermission());
+        shadowOf(main.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
         Downloads.tap(Downloads.options(feed, 0), R.id.tvDownload);
         Downloads.tap(Downloads.options(feed, 1), R.id.tvDownloadWithName);

@@ -106,6 +106,7 @@ public class VideoOptionsDialog extends BaseDialog {
                                 // The chosen name is stored on the video before queuing, so the
                                 // download uses it instead of the default.
                                 video.setDownloadedName(newName);
+                                if (!(context instanceof MainActivity) || ((MainActivity) context).requestStoragePermission())
                                     DownloadManager.getInstance().addOnlineDownload(getContext(), video);
                          
                             }

@@ -159,7 +159,7 @@ public abstract class BaseFragment extends Fragment {
             getMainActivity().showInterstitial(new AdListener() {
                 @Override
                 public void onAdClosed() {
-                    getMainActivity().showFragment(fragmentClass, args);
+                    if (getMainActivity() != null) getMainActivity().showFragment(fragmentClass, args);
                 }
             });
         }

@@ -58,7 +58,7 @@ public class AdDialog extends BaseDialog {
 
         // When native_ad_unit_id is null, no ad view is added and only the button remains.
         if (ModelManager.AdsInfo.native_ad_unit_id != null) {
-            adView.setAdUnitId(ModelManager.AdsInfo.banner_unit_id);
+            adView.setAdUnitId(ModelManager.AdsInfo.native_ad_unit_id);
             adsContainer.addView(adView);
             adView.loadAd(adRequest);
             adView.setAdListener(new AdListener() {

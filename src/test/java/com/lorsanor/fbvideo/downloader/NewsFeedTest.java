@@ -1,19 +1,24 @@
 package com.lorsanor.fbvideo.downloader;
 
+import android.os.AsyncTask;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
 
+import com.lorsanor.fbvideo.downloader.model.ModelManager;
 import com.lorsanor.fbvideo.downloader.prefs.AppConstants;
 import com.lorsanor.fbvideo.downloader.view.activities.MainActivity;
 import com.lorsanor.fbvideo.downloader.view.fragments.NewsFeedFragmentV3;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -24,6 +29,12 @@ import static org.robolectric.Shadows.shadowOf;
 public class NewsFeedTest {
     private static final String PASTA = "Fresh pasta in two minutes";
     private static final String FOG = "Morning fog over the lake";
+
+    /** The store outlives a test, so each test starts with no cached feed. */
+    @Before
+    public void emptyFeedCache() {
+        ModelManager.clearCachedVideos(2);
+    }
 
     @Test
     public void feedPagesLoadUntilTheLastRefreshStartsOverAndALaterOpenShowsTheCache() throws Exception {
@@ -56,10 +67,31 @@ public class NewsFeedTest {
         assertEquals(Arrays.asList(PASTA, FOG, "more"), AppDriver.rows(cached.findViewById(R.id.rvVideos)));
     }
 
+    @Test
+    public void aLoadedPageReachesTheShownListOnlyOnTheMainThread() throws Exception {
+        MainActivity main = AppDriver.start();
+        AppDriver.signIn(main, AppDriver.EMAIL, AppDriver.PASSWORD);
+        AppDriver.click(main, R.id.ivNewsFeeds);
+        View feed = AppDriver.fragmentView(main, NewsFeedFragmentV3.class);
+        WebView web = feed.findViewById(R.id.webView);
+        RecyclerView list = feed.findViewById(R.id.rvVideos);
+        showPage(web, list, Arrays.asList(PASTA, FOG, "ad", "more"));
+
+        AppDriver.row(list, 3).findViewById(R.id.tvLoadMoreManual).performClick();
+        AppDriver.playWebPage(web);
+        // The parse runs on the tasks' serial executor: once this marker runs, it has finished.
+        CountDownLatch parsed = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(parsed::countDown);
+        parsed.await(10, TimeUnit.SECONDS);
+        assertEquals(4, list.getAdapter().getItemCount());
+        AppDriver.idle(100);
+        assertEquals(Arrays.asList(PASTA, FOG, "ad", "My first trail run", "ad", "Street drummer at noon", "more"), AppDriver.rows(list));
+    }
+
     /** Plays the web view's part for the page it was asked to load and waits for the list to show the rows. */
     private static void showPage(WebView web, RecyclerView list, List<String> rows) throws Exception {
         AppDriver.playWebPage(web);
-        // The parse adds to the list off the main thread; the rows are whole once the footer matches too.
+        // The parse runs off the main thread; the rows are whole once the footer matches too.
         int last = rows.size() - 1;
         AppDriver.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == rows.size()
                 && (list.getAdapter().getItemViewType(last) == 3) == rows.get(last).equals("more"));

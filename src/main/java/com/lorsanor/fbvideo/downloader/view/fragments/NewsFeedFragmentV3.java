@@ -93,7 +93,10 @@ public class NewsFeedFragmentV3 extends BaseFragment {
     }
 
     private void resetState() {
-        videos = new ArrayList<>();
+        // The adapter keeps the list it was given, so the list is kept across resets.
+        if (videos == null) {
+            videos = new ArrayList<>();
+        }
         loading = false;
         onRefreshRequested();
     }
@@ -211,9 +214,9 @@ public class NewsFeedFragmentV3 extends BaseFragment {
                 setBusy(true);
             }
             mWebView.getSettings().setJavaScriptEnabled(true);
-            // At API 17 and below no bridge is added, so the injected call finds no HtmlViewer and
+            // Below API 17 no bridge is added, so the injected call finds no HtmlViewer and
             // nothing is parsed.
-            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR1) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 mWebView.addJavascriptInterface(new JsBridge(), "HtmlViewer");
             }
             mWebView.setWebViewClient(new WebViewClient() {
@@ -235,10 +238,11 @@ public class NewsFeedFragmentV3 extends BaseFragment {
 
     /**
      * Runs on the ParseTask background thread. It updates nextUrl and appends videos not already
-     * in the news feed (a saved or tagged row of the same video does not count) to both the list
-     * and the model. Any exception ends the parse but keeps what was added so far.
+     * in the news feed (a saved or tagged row of the same video does not count) to both found
+     * and the model; onParsed adds found to the list on the UI thread. Any exception ends the
+     * parse but keeps what was added so far.
      */
-    private void parseHtml(String html) {
+    private void parseHtml(String html, ArrayList<VideoOnlineVo> found) {
         try {
             Document doc = Jsoup.parse(html);
             Elements elements = doc.select("script");
@@ -323,13 +327,13 @@ public class NewsFeedFragmentV3 extends BaseFragment {
                         video.setUpdated_time(e.select("abbr").first().text());
                     }
                 }
-                AppLog.logDebug("video id = " + videoId + "= src =" + video.getSource());
+                AppLog.logDebug("video id = " + videoId + "= src =" + (video != null ? video.getSource() : null));
                 // Videos without a source, or whose source is already in the news feed, are not added.
                 if (video != null && !StringUtil.isNullOrBlank(video.getSource())) {
                     if (!ModelManager.isExistNewsFeedVideo(video.getSource())) {
                         video.setNewsFeed(true);
                         ModelManager.addNewsFeedVideo(video);
-                        videos.add(video);
+                        found.add(video);
                     }
                 }
             }
@@ -350,6 +354,8 @@ public class NewsFeedFragmentV3 extends BaseFragment {
      * Parses page HTML on a background thread, then refreshes the list on the UI thread.
      */
     class ParseTask extends AsyncTask {
+        private final ArrayList<VideoOnlineVo> found = new ArrayList<>();
+
         // runs in background thread
         @Override
         protected Object doInBackground(Object[] objects) {
@@ -364,12 +370,13 @@ public class NewsFeedFragmentV3 extends BaseFragment {
 
         // parses the page html passed in params[0]
         protected String doParse(String... params) {
-            parseHtml(params[0]);
+            parseHtml(params[0], found);
             return "Executed";
         }
 
         // this is called when doInBackground() is finished
         protected void onParsed(String result) {
+            videos.addAll(found);
             // Ad rows go among the videos the new page added, which start at previousCount.
             ModelManager.insertVideoOnlineAds(getContext(), videos, previousCount);
             // previousCount is only updated when there is at least one video.

@@ -72,7 +72,9 @@ public class NewsFeedFragmentV2 extends BaseFragment {
     }
 
     private void initState() {
-        videos = new ArrayList<>();
+        // The adapter keeps the list it was given, so the list is kept across resets.
+        if (videos == null)
+            videos = new ArrayList<>();
         loading = false;
         allowDuplicates = preferences.isEnableDuplicateVideos();
     }
@@ -120,6 +122,8 @@ public class NewsFeedFragmentV2 extends BaseFragment {
             // videos is null only before initState has run.
             if (videos != null) {
                 videos.clear();
+                if (adapter != null)
+                    adapter.notifyDataSetChanged();
             }
 
             new LoadVideosTask().execute();
@@ -143,6 +147,8 @@ public class NewsFeedFragmentV2 extends BaseFragment {
     }
 
     class LoadVideosTask extends AsyncTask<String, Integer, String> {
+        private final ArrayList<VideoOnlineVo> found = new ArrayList<>();
+
         @Override
         protected void onPreExecute() {
             // Only the first page shows the busy state.
@@ -160,16 +166,17 @@ public class NewsFeedFragmentV2 extends BaseFragment {
         }
 
         protected String fetchVideos(String... strings) {
-            // parseDocument appends to videos and may replace nextUrl. videoCount keeps its old
-            // value when the list stays empty.
-            parseDocument();
-            if (videos.size() > 0)
-                videoCount = videos.size();
+            // parseDocument appends to found and may replace nextUrl; onFetchDone adds found to
+            // videos on the UI thread. videoCount keeps its old value when the list stays empty.
+            parseDocument(found);
+            if (videos.size() + found.size() > 0)
+                videoCount = videos.size() + found.size();
 
             return "Executed";
         }
 
         protected void onFetchDone(String result) {
+            videos.addAll(found);
             updateList();
             isBusy();
         }
@@ -200,7 +207,7 @@ public class NewsFeedFragmentV2 extends BaseFragment {
         loading = false;
     }
 
-    private void parseDocument() {
+    private void parseDocument(ArrayList<VideoOnlineVo> found) {
         try {
 
             // A blank nextUrl loads the start page, any other value the scraped next link.
@@ -208,10 +215,12 @@ public class NewsFeedFragmentV2 extends BaseFragment {
             ) ? AppUtil.fetchDocument(AppConstants.CONFIG_KEY_0) : AppUtil.fetchDocument(nextUrl);
 
             // If several links match, the last one is taken as the next page. With no match,
-            // nextUrl keeps its previous value.
+            // this is the last page and nextUrl is cleared.
             Element nextUrlElement = document.getElementsByAttributeValueContaining("href", "/stories.php?aftercursorr").last();
             if (nextUrlElement != null) {
                 nextUrl = AppConstants.CONFIG_KEY_0.substring(0, AppConstants.CONFIG_KEY_0.length() - 1) + URLDecoder.decode(nextUrlElement.attr("href"), "UTF-8");
+            } else {
+                nextUrl = null;
             }
 
             //get elements with the article role; only those linking to a video are used.
@@ -251,7 +260,7 @@ public class NewsFeedFragmentV2 extends BaseFragment {
                 }
 
                 //set video ID
-                video.setId("video_redirect" + videos.size());
+                video.setId("video_redirect" + (videos.size() + found.size()));
 
                 //log video id
                 try {
@@ -262,10 +271,10 @@ public class NewsFeedFragmentV2 extends BaseFragment {
                 }
 
                 if (allowDuplicates)
-                    videos.add(video);
+                    found.add(video);
                 else {
-                    if (!isDuplicate(video))
-                        videos.add(video);
+                    if (!isDuplicate(video, videos) && !isDuplicate(video, found))
+                        found.add(video);
                 }
             }
         } catch (Exception e) {
@@ -276,9 +285,9 @@ public class NewsFeedFragmentV2 extends BaseFragment {
         }
     }
 
-    private boolean isDuplicate(VideoOnlineVo video) {
-        for (int x = videos.size() - 1; x >= 0; x--) {
-            if (video.getSource().equals(videos.get(x).getSource())) {
+    private boolean isDuplicate(VideoOnlineVo video, ArrayList<VideoOnlineVo> list) {
+        for (int x = list.size() - 1; x >= 0; x--) {
+            if (video.getSource().equals(list.get(x).getSource())) {
                 return true;
             }
         }

@@ -71,7 +71,9 @@ public class NewsFeedFragment extends BaseFragment {
     }
 
     private void initState() {
-        videos = new ArrayList<>();
+        // The adapter keeps the list it was given, so the list is kept across resets.
+        if (videos == null)
+            videos = new ArrayList<>();
         loading = false;
         allowDuplicates = preferences.isEnableDuplicateVideos();
         onRefreshRequested();
@@ -116,6 +118,8 @@ public class NewsFeedFragment extends BaseFragment {
         loading = false;
         paging = null;
         videos.clear();
+        if (adapter != null)
+            adapter.notifyDataSetChanged();
         videoCount = 0;
 
         loadPage();
@@ -137,11 +141,13 @@ public class NewsFeedFragment extends BaseFragment {
                     public void onApiResponse(Call<VideosPagingResponse> call,
                                            Response<VideosPagingResponse> response) {
                         // A missing body or data list ends the callback here, so paging and the
-                        // list stay unchanged.
+                        // list stay unchanged and a later page can be requested.
                         if (response == null ||
                                 response.body() == null ||
-                                response.body().getData() == null)
+                                response.body().getData() == null) {
+                            loading = false;
                             return;
+                        }
 
                         ArrayList<VideoOnlineVo> videoList =
                                 response.body().getData();

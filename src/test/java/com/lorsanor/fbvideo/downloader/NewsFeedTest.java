@@ -3,10 +3,13 @@ package com.lorsanor.fbvideo.downloader;
 import android.os.AsyncTask;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.ProgressBar;
 
 import com.lorsanor.fbvideo.downloader.model.ModelManager;
 import com.lorsanor.fbvideo.downloader.prefs.AppConstants;
+import com.lorsanor.fbvideo.downloader.utils.AppUtil;
 import com.lorsanor.fbvideo.downloader.view.activities.MainActivity;
 import com.lorsanor.fbvideo.downloader.view.fragments.NewsFeedFragmentV3;
 
@@ -47,6 +50,9 @@ public class NewsFeedTest {
 
         assertEquals(AppConstants.CONFIG_KEY_0, shadowOf(web).getLastLoadedUrl());
         showPage(web, list, Arrays.asList(PASTA, FOG, "ad", "more"));
+        // The load-more footer's spinner takes the theme colour.
+        ProgressBar spinner = (ProgressBar) ((ViewGroup) AppDriver.row(list, 3).findViewById(R.id.layoutLoadMoreAuto)).getChildAt(0);
+        assertEquals(AppUtil.getAccentColor(main), spinner.getIndeterminateTintList().getDefaultColor());
 
         AppDriver.row(list, 3).findViewById(R.id.tvLoadMoreManual).performClick();
         assertEquals(AppConstants.CONFIG_KEY_0 + "stories.php?aftercursor=MjAwMg", shadowOf(web).getLastLoadedUrl());
@@ -96,18 +102,5 @@ public class NewsFeedTest {
         AppDriver.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == rows.size()
                 && (list.getAdapter().getItemViewType(last) == 3) == rows.get(last).equals("more"));
         assertEquals(rows, AppDriver.rows(list));
-    }
-
-    @Test
-    public void loadMoreFootersSpinnerTakesTheThemeColour() throws Exception {
-        MainActivity main = AppDriver.start();
-        AppDriver.signIn(main, AppDriver.EMAIL, AppDriver.PASSWORD);
-        AppDriver.click(main, R.id.ivNewsFeeds);
-        RecyclerView list = AppDriver.fragmentView(main, NewsFeedFragmentV3.class).findViewById(R.id.rvVideos);
-        AppDriver.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
-        View footer = AppDriver.row(list, list.getAdapter().getItemCount() - 1);
-        android.widget.ProgressBar spinner = (android.widget.ProgressBar) ((android.view.ViewGroup) footer.findViewById(R.id.layoutLoadMoreAuto)).getChildAt(0);
-        org.junit.Assert.assertNotNull(spinner.getIndeterminateTintList());
-        assertEquals(com.lorsanor.fbvideo.downloader.utils.AppUtil.getAccentColor(main), spinner.getIndeterminateTintList().getDefaultColor());
     }
 }

@@ -7,17 +7,27 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.lorsanor.fbvideo.downloader.application.TestMainApplication;
+import com.lorsanor.fbvideo.downloader.model.ModelManager;
+import com.lorsanor.fbvideo.downloader.prefs.AppConstants;
 import com.lorsanor.fbvideo.downloader.view.activities.GroupPageDetailActivity;
 import com.lorsanor.fbvideo.downloader.view.activities.MainActivity;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
+import java.net.URI;
 import java.util.Arrays;
 
+import stubserver.StubServer;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Job 8: the Tags tab lists the user's pages from the API; a tap opens the page with its header and videos. */
@@ -47,5 +57,55 @@ public class PagesTest {
         RecyclerView videos = page.findViewById(R.id.rvVideos);
         AppDriver.await(() -> videos.getAdapter() != null);
         assertEquals(Arrays.asList("Morning fog over the lake", "Rain on leaves", "ad"), AppDriver.rows(videos));
+    }
+
+    @Test
+    public void pagesLoadOnRefreshAfterARequestFailed() throws Exception {
+        ModelManager.clearGroupPage(false);
+        MainActivity main = AppDriver.start();
+        AppDriver.signIn(main, AppDriver.EMAIL, AppDriver.PASSWORD);
+        server(false);
+        AppDriver.click(main, R.id.ivTags);
+        Thread.sleep(1000);
+        server(true);
+        AppDriver.click(main, R.id.ivRightButton1);
+        RecyclerView pages = main.findViewById(R.id.rvGroups);
+        assertTrue(AppDriver.await(() -> pages.getAdapter() != null));
+        assertEquals(Arrays.asList("Nature Clips", "City Sounds", "ad"), AppDriver.rows(pages));
+    }
+
+    @Test
+    public void aTapOnTheOldRowsWhileARefreshIsPendingOpensNothing() throws Exception {
+        MainActivity main = AppDriver.start();
+        AppDriver.signIn(main, AppDriver.EMAIL, AppDriver.PASSWORD);
+        AppDriver.click(main, R.id.ivTags);
+        RecyclerView pages = main.findViewById(R.id.rvGroups);
+        AppDriver.await(() -> pages.getAdapter() != null);
+        View row = AppDriver.row(pages, 0);
+        float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
+        server(false);
+        AppDriver.click(main, R.id.ivRightButton1);
+        Thread.sleep(1000);
+        server(true);
+        shadowOf(main).clearNextStartedActivities();
+        long t = SystemClock.uptimeMillis();
+        pages.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        pages.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        assertNull(shadowOf(main).getNextStartedActivity());
+    }
+
+    /** Takes the network's server stand-in down, as when the servers can't be reached, or brings it up again. */
+    private static void server(boolean up) throws Exception {
+        Field stub = TestMainApplication.class.getDeclaredField("server");
+        stub.setAccessible(true);
+        if (up) {
+            StubServer next = new StubServer(URI.create(AppConstants.CONFIG_KEY_0).getPort());
+            next.start();
+            stub.set(null, next);
+            return;
+        }
+        Field http = StubServer.class.getDeclaredField("server");
+        http.setAccessible(true);
+        ((HttpServer) http.get(stub.get(null))).stop(0);
     }
 }

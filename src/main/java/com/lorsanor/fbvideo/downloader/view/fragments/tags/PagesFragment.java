@@ -46,8 +46,8 @@ public class PagesFragment extends BaseFragment {
     private ArrayList<GroupPageVo> pages;
 
     /**
-     * This is set before every request and cleared in showPages. While it is true, further refresh
-     * requests return at once.
+     * This is set before every request and cleared in showPages or when the request fails. While it
+     * is true, further refresh requests return at once.
      */
     private boolean loading;
 
@@ -126,6 +126,7 @@ public class PagesFragment extends BaseFragment {
         } else {
             loading = true;
             if (pages != null) pages.clear();
+            if (adapter != null) adapter.notifyDataSetChanged();
             // Pages clear with false here, while GroupsFragmentV3 passes true.
             ModelManager.clearGroupPage(false);
             loadPagesFromApi();
@@ -150,6 +151,7 @@ public class PagesFragment extends BaseFragment {
             @Override
             public void onApiFailure(Call<PageResponse> call, Throwable throwable) {
                 AppLog.logError("");
+                loading = false;
             }
         });
     }

@@ -101,8 +101,8 @@ public class GroupsFragment extends BaseFragment {
 
     @Override
     public void onRefreshRequested() {
-        // While a request is in flight, further refreshes do nothing until updateGroupList clears
-        // the flag.
+        // While a request is in flight, further refreshes do nothing until updateGroupList or a
+        // failed request clears the flag.
         if (loading) {
             return;
         }
@@ -112,6 +112,7 @@ public class GroupsFragment extends BaseFragment {
         if (this.groups != null) {
             this.groups.clear();
         }
+        if (adapter != null) adapter.notifyDataSetChanged();
 
         FacebookClient.getInstance().fetchGroups().enqueue(new ApiCallback<GroupResponse>(getMainActivity()) {
             @Override
@@ -133,6 +134,7 @@ public class GroupsFragment extends BaseFragment {
             @Override
             public void onApiFailure(Call<GroupResponse> call, Throwable t) {
                 AppLog.logError("");
+                loading = false;
             }
         });
     }

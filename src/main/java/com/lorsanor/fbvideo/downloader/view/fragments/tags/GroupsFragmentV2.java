@@ -140,6 +140,7 @@ public class GroupsFragmentV2 extends BaseFragment {
             if (this.groups != null) {
                 this.groups.clear();
             }
+            if (adapter != null) adapter.notifyDataSetChanged();
             // clear old groups
             ModelManager.clearGroupPage(true);
             // fetch new groups

@@ -136,6 +136,7 @@ public class GroupsFragmentV3 extends BaseFragment {
         } else {
             loading = true;
             if (groups != null) groups.clear();
+            if (adapter != null) adapter.notifyDataSetChanged();
             // Groups clear with true here, while PagesFragment passes false.
             ModelManager.clearGroupPage(true);
             new FetchGroupsTask().execute();

@@ -106,6 +106,7 @@ public class PagesFragmentV3 extends BaseFragment {
 
         loading = true;
         pages.clear();
+        if (adapter != null) adapter.notifyDataSetChanged();
 
         new FetchPagesTask().execute();
 

@@ -8,7 +8,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.lorsanor.fbvideo.downloader.application.TestMainApplication;
-import com.lorsanor.fbvideo.downloader.model.ModelManager;
 import com.lorsanor.fbvideo.downloader.prefs.AppConstants;
 import com.lorsanor.fbvideo.downloader.view.activities.GroupPageDetailActivity;
 import com.lorsanor.fbvideo.downloader.view.activities.MainActivity;
@@ -60,22 +59,7 @@ public class PagesTest {
     }
 
     @Test
-    public void pagesLoadOnRefreshAfterARequestFailed() throws Exception {
-        ModelManager.clearGroupPage(false);
-        MainActivity main = AppDriver.start();
-        AppDriver.signIn(main, AppDriver.EMAIL, AppDriver.PASSWORD);
-        server(false);
-        AppDriver.click(main, R.id.ivTags);
-        Thread.sleep(1000);
-        server(true);
-        AppDriver.click(main, R.id.ivRightButton1);
-        RecyclerView pages = main.findViewById(R.id.rvGroups);
-        assertTrue(AppDriver.await(() -> pages.getAdapter() != null));
-        assertEquals(Arrays.asList("Nature Clips", "City Sounds", "ad"), AppDriver.rows(pages));
-    }
-
-    @Test
-    public void aTapOnTheOldRowsWhileARefreshIsPendingOpensNothing() throws Exception {
+    public void aRefreshThatFailsLeavesNoOldRowToTapAndTheNextRefreshLoads() throws Exception {
         MainActivity main = AppDriver.start();
         AppDriver.signIn(main, AppDriver.EMAIL, AppDriver.PASSWORD);
         AppDriver.click(main, R.id.ivTags);
@@ -83,15 +67,21 @@ public class PagesTest {
         AppDriver.await(() -> pages.getAdapter() != null);
         View row = AppDriver.row(pages, 0);
         float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
+
         server(false);
         AppDriver.click(main, R.id.ivRightButton1);
-        Thread.sleep(1000);
-        server(true);
         shadowOf(main).clearNextStartedActivities();
         long t = SystemClock.uptimeMillis();
         pages.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         pages.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
         assertNull(shadowOf(main).getNextStartedActivity());
+        // The request fails while the server is down; the next refresh loads the pages again.
+        Thread.sleep(1000);
+        AppDriver.idle(100);
+        server(true);
+        AppDriver.click(main, R.id.ivRightButton1);
+        assertTrue(AppDriver.await(() -> pages.getAdapter().getItemCount() == 3));
+        assertEquals(Arrays.asList("Nature Clips", "City Sounds", "ad"), AppDriver.rows(pages));
     }
 
     /** Takes the network's server stand-in down, as when the servers can't be reached, or brings it up again. */

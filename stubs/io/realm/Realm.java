@@ -34,6 +34,10 @@ public class Realm {
         return defaultInstance;
     }
 
+    /** close: the one in-memory store stays open for the process, so closing an instance frees nothing. */
+    public void close() {
+    }
+
     /** beginTransaction */
     public void b() {
         if (inTransaction)

@@ -149,7 +149,7 @@ public class DownloadManager {
                 downloadListener.addNotificationItem(downloadId);
             }
             if (tasks.get(videoVo.getDownloadId()) == null) {
-                enqueue(videoVo, false);
+                enqueue(videoVo, true);
                 BaseDownloadTask task = tasks.get(videoVo.getDownloadId());
                 task.setListener(downloadListener);
                 try {
@@ -207,7 +207,8 @@ public class DownloadManager {
             Toast.makeText(MainApplication.getInstance(), R.string.mobile_network_download_des, Toast.LENGTH_SHORT).show();
             return;
         }
-        Realm.getDefaultInstance().b();
+        Realm realm = Realm.getDefaultInstance();
+        realm.b();
 
         VideoVo videoVo = new VideoVo();
         videoVo.setFbVideoId(videoOnlineVo.getId());
@@ -230,7 +231,8 @@ public class DownloadManager {
 
         String picture = videoOnlineVo.getPicture();
         videoVo.setPicture(StringUtil.isNullOrBlank(picture) ? videoOnlineVo.getFullPicture() : picture);
-        Realm.getDefaultInstance().c();
+        realm.c();
+        realm.close();
         // Duplicates are checked first against queued videos through VideoVo.equals, then against
         // the database by fbVideoId.
         if (videos.contains(videoVo)) {
@@ -252,14 +254,19 @@ public class DownloadManager {
 
     public void updateProgress(Context context, VideoVo video, int progress, long soFarBytes, long totalBytes) {
         ModelManager.addOrUpdateDownloadVideo(context, video, progress, soFarBytes, totalBytes);
-        Realm.getDefaultInstance().b();
-        // The video must already be in the list. Otherwise indexOf returns -1 and get(-1) throws
-        // IndexOutOfBoundsException.
-        VideoVo remoteVideo = videos.get(videos.indexOf(video));
-        remoteVideo.setDownloadProgress(progress);
-        remoteVideo.setDownloadedSize(soFarBytes);
-        remoteVideo.setFileSize(totalBytes);
-        Realm.getDefaultInstance().c();
+        Realm realm = Realm.getDefaultInstance();
+        realm.b();
+        try {
+            // The video must already be in the list. Otherwise indexOf returns -1 and get(-1) throws
+            // IndexOutOfBoundsException.
+            VideoVo remoteVideo = videos.get(videos.indexOf(video));
+            remoteVideo.setDownloadProgress(progress);
+            remoteVideo.setDownloadedSize(soFarBytes);
+            remoteVideo.setFileSize(totalBytes);
+        } finally {
+            realm.c();
+            realm.close();
+        }
     }
 
     public boolean isVideoExists(String fbVideoId) {

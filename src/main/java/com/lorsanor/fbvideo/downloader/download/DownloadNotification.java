@@ -42,7 +42,8 @@ public class DownloadNotification extends BaseNotificationItem {
         String total = getTotal() > 0 ? AppUtil.formatFileSize(getTotal()) : naString;
         String tag = "";
         // Casting before dividing keeps the fraction: getSofar() of 512 and getTotal() of 2048 give 25.
-        int percent = (int)(getSofar()/(float)getTotal()*(float)100);
+        // An unknown total (zero or below) gives 0.
+        int percent = getTotal() > 0 ? (int)(getSofar()/(float)getTotal()*(float)100) : 0;
         tag = percent + MainApplication.getInstance().getString(R.string.percent_)+ "     " + AppUtil.formatFileSize(getSofar())+"/"+total;
         notificationBuilder.setProgress(getTotal(), getSofar(), !b1);
         switch (i) {

@@ -212,8 +212,10 @@ public class ModelManager
     {
         Realm realm = Realm.getDefaultInstance();
         realm.b();
-        ((VideoVo) realm.a(VideoVo.class).
-                a("videoId", videoId).c()).deleteFromRealm();
+        VideoVo videoVo = (VideoVo) realm.a(VideoVo.class).
+                a("videoId", String.valueOf(videoId)).c();
+        if (videoVo != null)
+            videoVo.deleteFromRealm();
         realm.c();
     }
 
@@ -332,6 +334,7 @@ public class ModelManager
 
         }
         realm.c();
+        realm.close();
     }
 
     public static boolean isExistVideo(String fbVideoId)
@@ -342,6 +345,7 @@ public class ModelManager
         // history (progress 0) do not count.
         VideoVo videoVo = (VideoVo) realm.a(VideoVo.class).
                 a("fbVideoId", fbVideoId).a("downloadProgress", 1, 100).c();
+        realm.close();
 
         if (videoVo != null)
             return true;

@@ -199,9 +199,12 @@ public class DownloadingAdapter extends RecyclerView.Adapter {
      * @param position download item position
      */
     public void bindItem(DownloadingViewHolder holder, int position) {
-        // If there is no task for this video, binding stops here and the holder keeps whatever a
-        // previous bind left in it.
+        // A video whose task was removed after an error gets a new one, not started, so the row
+        // shows this video and its buttons act on it.
         final VideoVo video = DownloadManager.getInstance().getVideo(position);
+        if (DownloadManager.getInstance().getTask(video.getDownloadId()) == null) {
+            DownloadManager.getInstance().enqueue(video, true);
+        }
         final BaseDownloadTask task = DownloadManager.getInstance().getTask(video.getDownloadId());
         if (task == null) {
             return;
@@ -480,8 +483,8 @@ public class DownloadingAdapter extends RecyclerView.Adapter {
         public void updateProgress(final int state, final long soFarBytes, final long totalBytes, int speed) {
             downloadProgressBar.setMax(100);
             // Percentage of bytes done, e.g. 512 of 2048 bytes gives 0.25, shown as 25 on a bar
-            // with max 100.
-            float progress = 1.0f * soFarBytes / totalBytes;
+            // with max 100. An unknown total (0 or less) gives 0, as in updateState.
+            float progress = totalBytes > 0 ? 1.0f * soFarBytes / totalBytes : 0;
             downloadProgressBar.setProgress((int) (progress * 100));
             // The same percentage and byte counts are written back through DownloadManager for the
             // video held in the title's tag.

@@ -424,7 +424,8 @@ public class DownloadedFragment extends BaseFragment {
 
     public void setAllSelected(final boolean isAllSelected) {
         this.allSelected = isAllSelected;
-        Realm.getDefaultInstance().a(new Realm.Transaction() {
+        Realm realm = Realm.getDefaultInstance();
+        realm.a(new Realm.Transaction() {
             @Override
             public void execute(Realm realm) {
                 // Every entry gets the same flag, including marker-id entries.
@@ -433,6 +434,7 @@ public class DownloadedFragment extends BaseFragment {
                 }
             }
         });
+        realm.close();
         updateSelectedCount();
         videoAdapter.notifyDataSetChanged();
     }

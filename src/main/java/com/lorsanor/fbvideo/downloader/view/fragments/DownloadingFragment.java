@@ -70,12 +70,12 @@ public class DownloadingFragment extends BaseFragment {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                // dy is compared with the previous callback's dy, not with a position. An
-                // unchanged delta leaves the menu as it is.
+                // Scrolling down hides the menu and scrolling up shows it; no movement leaves it
+                // as it is.
                 if (!actionMenu.isOpened()) {
-                    if (dy > lastScrollY) {
+                    if (dy > 0) {
                         actionMenu.hideMenu(true);
-                    } else if (dy < lastScrollY) {
+                    } else if (dy < 0) {
                         actionMenu.showMenu(true);
                     }
                 }

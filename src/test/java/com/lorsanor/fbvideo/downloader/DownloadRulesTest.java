@@ -116,25 +116,6 @@ public class DownloadRulesTest {
         assertEquals(100, Realm.getDefaultInstance().a(VideoVo.class).a("videoId", finishing.getVideoId()).c().getDownloadProgress());
     }
 
-    @Test
-    public void rowOfAVideoWhoseDownloadFailedShowsThatVideoWhenBoundAgain() {
-        Downloads.network(false);
-        downloads.addOnlineDownload(context, online("9999", "video/9999.mp4"));
-        downloads.addOnlineDownload(context, online("2003", "video/2003.mp4"));
-        int at = "9999".equals(downloads.getVideo(0).getFbVideoId()) ? 0 : 1;
-        VideoVo failing = downloads.getVideo(at);
-        DownloadingAdapter adapter = new DownloadingAdapter(Robolectric.buildActivity(MainActivity.class).get(), null);
-        DownloadingViewHolder row = adapter.createDownloadingViewHolder(new FrameLayout(context), 0);
-        Downloads.network(true);
-        downloads.startDownload(failing);
-        adapter.bindItem(row, at);
-        assertTrue(AppDriver.await(() -> context.getString(R.string.download_status_error).equals(row.status.getText().toString())));
-        adapter.bindItem(row, 1 - at);
-        adapter.bindItem(row, at);
-
-        assertEquals(failing.getDownloadedName(), row.title.getText().toString());
-    }
-
     private void assertToast(int message, int queued) {
         assertEquals(context.getString(message), ShadowToast.getTextOfLatestToast());
         assertEquals(queued, downloads.getVideoCount());

@@ -7,13 +7,11 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ProgressBar;
 
-import com.lorsanor.fbvideo.downloader.model.ModelManager;
 import com.lorsanor.fbvideo.downloader.prefs.AppConstants;
 import com.lorsanor.fbvideo.downloader.utils.AppUtil;
 import com.lorsanor.fbvideo.downloader.view.activities.MainActivity;
 import com.lorsanor.fbvideo.downloader.view.fragments.NewsFeedFragmentV3;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,12 +31,6 @@ public class NewsFeedTest {
     private static final String PASTA = "Fresh pasta in two minutes";
     private static final String FOG = "Morning fog over the lake";
 
-    /** The store outlives a test, so each test starts with no cached feed. */
-    @Before
-    public void emptyFeedCache() {
-        ModelManager.clearCachedVideos(2);
-    }
-
     @Test
     public void feedPagesLoadUntilTheLastRefreshStartsOverAndALaterOpenShowsTheCache() throws Exception {
         MainActivity main = AppDriver.start();
@@ -56,7 +48,15 @@ public class NewsFeedTest {
 
         AppDriver.row(list, 3).findViewById(R.id.tvLoadMoreManual).performClick();
         assertEquals(AppConstants.CONFIG_KEY_0 + "stories.php?aftercursor=MjAwMg", shadowOf(web).getLastLoadedUrl());
-        showPage(web, list, Arrays.asList(PASTA, FOG, "ad", "My first trail run", "ad", "Street drummer at noon", "more"));
+        AppDriver.playWebPage(web);
+        // The parse runs on the tasks' serial executor: once this marker runs, it has finished, and
+        // the page it found joins the shown list only on the main thread.
+        CountDownLatch parsed = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(parsed::countDown);
+        parsed.await(10, TimeUnit.SECONDS);
+        assertEquals(4, list.getAdapter().getItemCount());
+        AppDriver.idle(100);
+        assertEquals(Arrays.asList(PASTA, FOG, "ad", "My first trail run", "ad", "Street drummer at noon", "more"), AppDriver.rows(list));
         AppDriver.row(list, 6).findViewById(R.id.tvLoadMoreManual).performClick();
         showPage(web, list, Arrays.asList(PASTA, FOG, "ad", "My first trail run", "ad", "Street drummer at noon", "Hill repeats, week three"));
 
@@ -71,27 +71,6 @@ public class NewsFeedTest {
         View cached = AppDriver.fragmentView(later, NewsFeedFragmentV3.class);
         assertNull(shadowOf((WebView) cached.findViewById(R.id.webView)).getLastLoadedUrl());
         assertEquals(Arrays.asList(PASTA, FOG, "more"), AppDriver.rows(cached.findViewById(R.id.rvVideos)));
-    }
-
-    @Test
-    public void aLoadedPageReachesTheShownListOnlyOnTheMainThread() throws Exception {
-        MainActivity main = AppDriver.start();
-        AppDriver.signIn(main, AppDriver.EMAIL, AppDriver.PASSWORD);
-        AppDriver.click(main, R.id.ivNewsFeeds);
-        View feed = AppDriver.fragmentView(main, NewsFeedFragmentV3.class);
-        WebView web = feed.findViewById(R.id.webView);
-        RecyclerView list = feed.findViewById(R.id.rvVideos);
-        showPage(web, list, Arrays.asList(PASTA, FOG, "ad", "more"));
-
-        AppDriver.row(list, 3).findViewById(R.id.tvLoadMoreManual).performClick();
-        AppDriver.playWebPage(web);
-        // The parse runs on the tasks' serial executor: once this marker runs, it has finished.
-        CountDownLatch parsed = new CountDownLatch(1);
-        AsyncTask.SERIAL_EXECUTOR.execute(parsed::countDown);
-        parsed.await(10, TimeUnit.SECONDS);
-        assertEquals(4, list.getAdapter().getItemCount());
-        AppDriver.idle(100);
-        assertEquals(Arrays.asList(PASTA, FOG, "ad", "My first trail run", "ad", "Street drummer at noon", "more"), AppDriver.rows(list));
     }
 
     /** Plays the web view's part for the page it was asked to load and waits for the list to show the rows. */

@@ -26,12 +26,6 @@ public class BaseActivity extends AppCompatActivity {
     private boolean cancelPending;
     protected ProgressDialog waitingDialog = null;
 
-    /**
-     * Static, so one value is shared by every BaseActivity subclass: it reflects the last
-     * onResume/onPause of any of them.
-     */
-    public static boolean isResumed = true;
-
     private boolean paused;
 
     @Override
@@ -42,14 +36,12 @@ public class BaseActivity extends AppCompatActivity {
 
     @Override
     protected void onResume() {
-        isResumed = true;
         super.onResume();
         paused = false;
     }
 
     @Override
     protected void onPause() {
-        isResumed = false;
         paused = true;
         super.onPause();
     }

@@ -32,7 +32,6 @@ public class DownloadingFragment extends BaseFragment {
     private LinearLayoutManager layoutManager;
     private FloatingActionMenu actionMenu;
 
-    private int lastScrollY;
     private int sortOption;
 
     /**
@@ -59,7 +58,6 @@ public class DownloadingFragment extends BaseFragment {
 
     private void initData() {
         sortOption = preferences.getSortingOption();
-        lastScrollY = 0;
     }
 
     private void setListeners() {
@@ -79,7 +77,6 @@ public class DownloadingFragment extends BaseFragment {
                         actionMenu.showMenu(true);
                     }
                 }
-                lastScrollY = dy;
             }
         });
     }

@@ -45,6 +45,14 @@ public class PageDetailTest {
         scroll.scrollTo(0, 0);
         AppDriver.pull(detail.findViewById(R.id.swipeRefreshLayout));
         showsRows(videos, firstPage);
+
+        // a pull while the next page loads starts over without it
+        scroll.scrollTo(0, 10000);
+        scroll.scrollTo(0, 0);
+        AppDriver.pull(detail.findViewById(R.id.swipeRefreshLayout));
+        Thread.sleep(500);
+        AppDriver.idle(100);
+        showsRows(videos, firstPage);
     }
 
     @Test
@@ -53,23 +61,6 @@ public class PageDetailTest {
         GroupPageDetailActivity detail = open("4001", "Nature Clips");
         assertTrue(AppDriver.await(() -> detail.findViewById(R.id.tvNoVideo).getVisibility() == View.VISIBLE));
         assertEquals(View.GONE, detail.findViewById(R.id.rvVideos).getVisibility());
-    }
-
-    @Test
-    public void aPullWhileTheNextPageLoadsStartsOverWithoutIt() throws Exception {
-        PreferenceManager.getInstance().setFacebookAccessToken("EAAT5Qx8Kd2nVb7Lp0wZr4Hy");
-        GroupPageDetailActivity detail = open("3001", "Weekend Cooks");
-        RecyclerView videos = detail.findViewById(R.id.rvVideos);
-        ScrollView scroll = detail.findViewById(R.id.scrollView);
-        List<String> firstPage = Arrays.asList("Fresh pasta in two minutes", "Salt & pepper: knife skills", "ad", "more");
-        showsRows(videos, firstPage);
-
-        scroll.scrollTo(0, 10000);
-        scroll.scrollTo(0, 0);
-        AppDriver.pull(detail.findViewById(R.id.swipeRefreshLayout));
-        Thread.sleep(500);
-        AppDriver.idle(100);
-        showsRows(videos, firstPage);
     }
 
     @Test

@@ -1,7 +1,8 @@
 // Stand-in for io.realm.Realm, the object database (served only as native code for Android devices): one
 // in-memory store per process holding a table of rows per model class. Rows are the store's own copies of
 // the objects given to it; fields are read and written by name through reflection. Changes are applied as
-// they are made, so a transaction groups writes and notifies listeners but has no rollback.
+// they are made, so a transaction groups writes and notifies listeners but has no rollback. As with the real
+// store's write lock, one thread writes at a time: a transaction begun on another thread waits for it.
 package io.realm;
 
 import io.realm.annotations.PrimaryKey;
@@ -26,7 +27,7 @@ public class Realm {
 
     private final Map<Class<?>, List<RealmObject>> tables = new HashMap<>();
     private final Set<RealmChangeListener<Realm>> listeners = new LinkedHashSet<>();
-    private boolean inTransaction;
+    private Thread writer;
 
     public static synchronized Realm getDefaultInstance() {
         if (defaultInstance == null)
@@ -39,16 +40,29 @@ public class Realm {
     }
 
     /** beginTransaction */
-    public void b() {
-        if (inTransaction)
+    public synchronized void b() {
+        if (writer == Thread.currentThread())
             throw new IllegalStateException("The Realm is already in a write transaction.");
-        inTransaction = true;
+        while (writer != null) {
+            try {
+                wait();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                throw new IllegalStateException(e);
+            }
+        }
+        writer = Thread.currentThread();
+    }
+
+    private synchronized void endTransaction() {
+        writer = null;
+        notifyAll();
     }
 
     /** commitTransaction: ends the transaction, then calls the change listeners. */
     public void c() {
         checkInTransaction();
-        inTransaction = false;
+        endTransaction();
         for (RealmChangeListener<Realm> listener : new ArrayList<>(listeners))
             listener.onChange(this);
     }
@@ -59,7 +73,7 @@ public class Realm {
         try {
             transaction.execute(this);
         } catch (RuntimeException e) {
-            inTransaction = false;
+            endTransaction();
             throw e;
         }
         c();
@@ -136,7 +150,7 @@ public class Realm {
     }
 
     private void checkInTransaction() {
-        if (!inTransaction)
+        if (writer != Thread.currentThread())
             throw new IllegalStateException("Cannot modify managed objects outside of a write transaction.");
     }
 

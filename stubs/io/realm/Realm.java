@@ -3,6 +3,7 @@
 // the objects given to it; fields are read and written by name through reflection. Changes are applied as
 // they are made, so a transaction groups writes and notifies listeners but has no rollback. As with the real
 // store's write lock, one thread writes at a time: a transaction begun on another thread waits for it.
+// Tables are copy-on-write lists, so a query on one thread reads a whole table while another writes.
 package io.realm;
 
 import io.realm.annotations.PrimaryKey;
@@ -10,12 +11,13 @@ import io.realm.annotations.PrimaryKey;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class Realm {
 
@@ -25,7 +27,7 @@ public class Realm {
 
     private static Realm defaultInstance;
 
-    private final Map<Class<?>, List<RealmObject>> tables = new HashMap<>();
+    private final Map<Class<?>, List<RealmObject>> tables = new ConcurrentHashMap<>();
     private final Set<RealmChangeListener<Realm>> listeners = new LinkedHashSet<>();
     private Thread writer;
 
@@ -155,12 +157,7 @@ public class Realm {
     }
 
     private List<RealmObject> table(Class<?> clazz) {
-        List<RealmObject> rows = tables.get(clazz);
-        if (rows == null) {
-            rows = new ArrayList<>();
-            tables.put(clazz, rows);
-        }
-        return rows;
+        return tables.computeIfAbsent(clazz, c -> new CopyOnWriteArrayList<>());
     }
 
     /** The stored fields: every instance field of the model class and its superclasses below RealmObject. */

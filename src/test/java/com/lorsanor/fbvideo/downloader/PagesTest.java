@@ -36,18 +36,12 @@ public class PagesTest {
     @Test
     public void pagesListWithAnAdRowOpensAPageWithItsVideos() throws Exception {
         MainActivity main = AppDriver.start();
-        AppDriver.signIn(main, AppDriver.EMAIL, AppDriver.PASSWORD);
-        AppDriver.click(main, R.id.ivTags);
-        RecyclerView pages = main.findViewById(R.id.rvGroups);
-        AppDriver.await(() -> pages.getAdapter() != null);
+        RecyclerView pages = openPages(main);
         assertEquals(Arrays.asList("Nature Clips", "City Sounds", "ad"), AppDriver.rows(pages));
         assertEquals("Category: Musician/Band", ((TextView) AppDriver.row(pages, 1).findViewById(R.id.tvCategory)).getText().toString());
 
         View row = AppDriver.row(pages, 0);
-        long t = SystemClock.uptimeMillis();
-        float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
-        pages.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        pages.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        tap(pages, row.getLeft() + row.getWidth() / 2f, row.getTop() + row.getHeight() / 2f);
         Intent open = shadowOf(main).getNextStartedActivity();
         assertEquals(GroupPageDetailActivity.class.getName(), open.getComponent().getClassName());
 
@@ -61,19 +55,14 @@ public class PagesTest {
     @Test
     public void aRefreshThatFailsLeavesNoOldRowToTapAndTheNextRefreshLoads() throws Exception {
         MainActivity main = AppDriver.start();
-        AppDriver.signIn(main, AppDriver.EMAIL, AppDriver.PASSWORD);
-        AppDriver.click(main, R.id.ivTags);
-        RecyclerView pages = main.findViewById(R.id.rvGroups);
-        AppDriver.await(() -> pages.getAdapter() != null);
+        RecyclerView pages = openPages(main);
         View row = AppDriver.row(pages, 0);
         float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
 
         server(false);
         AppDriver.click(main, R.id.ivRightButton1);
         shadowOf(main).clearNextStartedActivities();
-        long t = SystemClock.uptimeMillis();
-        pages.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        pages.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        tap(pages, x, y);
         assertNull(shadowOf(main).getNextStartedActivity());
         // The request fails while the server is down; the next refresh loads the pages again.
         Thread.sleep(1000);
@@ -82,6 +71,22 @@ public class PagesTest {
         AppDriver.click(main, R.id.ivRightButton1);
         assertTrue(AppDriver.await(() -> pages.getAdapter().getItemCount() == 3));
         assertEquals(Arrays.asList("Nature Clips", "City Sounds", "ad"), AppDriver.rows(pages));
+    }
+
+    /** Signs in and opens the Tags tab, whose first list shows the pages; returns that list once it has loaded. */
+    private static RecyclerView openPages(MainActivity main) throws Exception {
+        AppDriver.signIn(main, AppDriver.EMAIL, AppDriver.PASSWORD);
+        AppDriver.click(main, R.id.ivTags);
+        RecyclerView pages = main.findViewById(R.id.rvGroups);
+        AppDriver.await(() -> pages.getAdapter() != null);
+        return pages;
+    }
+
+    /** Taps the list at the given point, a press and a release 50 ms apart. */
+    private static void tap(RecyclerView list, float x, float y) {
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 
     /** Takes the network's server stand-in down, as when the servers can't be reached, or brings it up again. */

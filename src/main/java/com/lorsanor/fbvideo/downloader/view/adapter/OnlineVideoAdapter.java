@@ -117,9 +117,9 @@ public class OnlineVideoAdapter extends BaseVideoAdapter {
 
         public LoadMoreViewHolder(View itemView, Context context) {
             super(itemView);
-            root = (LinearLayout) itemView.findViewById(R.id.layoutLoadMoreAuto);
             loadManualText = (TextView) itemView.findViewById(R.id.tvLoadMoreManual);
             loadAutoLayout = (LinearLayout) itemView.findViewById(R.id.layoutLoadMoreAuto);
+            root = loadAutoLayout;
             ViewUtils.applyThemeToView(context, root);
         }
     }

@@ -2,13 +2,13 @@ package com.lorsanor.fbvideo.downloader.model.vo;
 
 import io.realm.RealmObject;
 import io.realm.internal.RealmObjectProxy;
-import io.realm.z;
+import io.realm.BaseVoRealmProxyInterface;
 
 /**
  * Getters and setters go through realmGet$/realmSet$ rather than the field, so a subclass such as
  * a managed proxy can redirect them.
  */
-public class BaseVo extends RealmObject implements z {
+public class BaseVo extends RealmObject implements BaseVoRealmProxyInterface {
 
     /**
      * Read it with getId. A managed proxy serves the stored value through the accessor, not

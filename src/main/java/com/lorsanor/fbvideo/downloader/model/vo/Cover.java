@@ -1,13 +1,13 @@
 package com.lorsanor.fbvideo.downloader.model.vo;
 
-import io.realm.ab;
+import io.realm.CoverRealmProxyInterface;
 import io.realm.RealmObject;
 import io.realm.internal.RealmObjectProxy;
 
 import org.parceler.Parcel;
 
 @Parcel
-public class Cover extends RealmObject implements ab {
+public class Cover extends RealmObject implements CoverRealmProxyInterface {
 
     /**
      * These fields are package-private and reached only through realmGet$/realmSet$. On a managed

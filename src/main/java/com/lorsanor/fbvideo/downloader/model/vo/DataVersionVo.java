@@ -1,11 +1,11 @@
 package com.lorsanor.fbvideo.downloader.model.vo;
 
-import io.realm.ad;
+import io.realm.DataVersionVoRealmProxyInterface;
 import io.realm.RealmObject;
 import io.realm.annotations.PrimaryKey;
 import io.realm.internal.RealmObjectProxy;
 
-public class DataVersionVo extends RealmObject implements ad {
+public class DataVersionVo extends RealmObject implements DataVersionVoRealmProxyInterface {
 
     /**
      * Read it through getId/getDataVersion. On a managed proxy the stored values come from the

@@ -1,13 +1,13 @@
 package com.lorsanor.fbvideo.downloader.model.vo;
 
-import io.realm.af;
+import io.realm.GroupPageVoRealmProxyInterface;
 import io.realm.RealmObject;
 import io.realm.internal.RealmObjectProxy;
 
 import org.parceler.Parcel;
 
 @Parcel
-public class GroupPageVo extends RealmObject implements af {
+public class GroupPageVo extends RealmObject implements GroupPageVoRealmProxyInterface {
 
     /**
      * These are public, but the getters route through realmGet$ so that a managed proxy's

@@ -1,6 +1,6 @@
 package com.lorsanor.fbvideo.downloader.model.vo;
 
-import io.realm.aj;
+import io.realm.PictureRealmProxyInterface;
 import io.realm.RealmObject;
 import io.realm.internal.RealmObjectProxy;
 
@@ -11,7 +11,7 @@ import org.parceler.Parcel;
  * PictureData$$Parcelable.
  */
 @Parcel
-public class Picture extends RealmObject implements aj {
+public class Picture extends RealmObject implements PictureRealmProxyInterface {
 
     PictureData data;
 

@@ -1,6 +1,6 @@
 package com.lorsanor.fbvideo.downloader.model.vo;
 
-import io.realm.ah;
+import io.realm.PictureDataRealmProxyInterface;
 import io.realm.RealmObject;
 import io.realm.internal.RealmObjectProxy;
 
@@ -10,7 +10,7 @@ import org.parceler.Parcel;
  * PictureData$$Parcelable parcels this as a single url string after the identity and marker ints.
  */
 @Parcel
-public class PictureData extends RealmObject implements ah {
+public class PictureData extends RealmObject implements PictureDataRealmProxyInterface {
 
     /**
      * url may be null. Parcel.writeString and readString carry a null through unchanged.

@@ -1,13 +1,13 @@
 package com.lorsanor.fbvideo.downloader.model.vo;
 
-import io.realm.al;
+import io.realm.PublishedUserVoRealmProxyInterface;
 import io.realm.RealmObject;
 import io.realm.internal.RealmObjectProxy;
 
 import org.parceler.Parcel;
 
 @Parcel
-public class PublishedUserVo extends RealmObject implements al {
+public class PublishedUserVo extends RealmObject implements PublishedUserVoRealmProxyInterface {
 
     /**
      * These fields are reached through realmGet$/realmSet$, so a managed proxy can supply the

@@ -1,10 +1,10 @@
 package com.lorsanor.fbvideo.downloader.model.vo;
 
-import io.realm.an;
+import io.realm.UserVoRealmProxyInterface;
 import io.realm.RealmObject;
 import io.realm.internal.RealmObjectProxy;
 
-public class UserVo extends RealmObject implements an {
+public class UserVo extends RealmObject implements UserVoRealmProxyInterface {
 
     /**
      * These are public, but the getters go through realmGet$. On a managed proxy the stored values

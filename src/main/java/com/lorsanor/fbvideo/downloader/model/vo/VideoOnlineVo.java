@@ -1,13 +1,13 @@
 package com.lorsanor.fbvideo.downloader.model.vo;
 
 import io.realm.RealmObject;
-import io.realm.ap;
+import io.realm.VideoOnlineVoRealmProxyInterface;
 import io.realm.internal.RealmObjectProxy;
 
 import org.parceler.Parcel;
 
 @Parcel
-public class VideoOnlineVo extends RealmObject implements ap {
+public class VideoOnlineVo extends RealmObject implements VideoOnlineVoRealmProxyInterface {
     /**
      * Fields are package-private. The parcel reader and writer in this package still go through
      * realmGet$/realmSet$ rather than the fields.

@@ -2,14 +2,14 @@ package com.lorsanor.fbvideo.downloader.model.vo;
 
 import com.google.gson.annotations.Expose;
 
-import io.realm.ar;
+import io.realm.VideoVoRealmProxyInterface;
 import io.realm.RealmObject;
 import io.realm.internal.RealmObjectProxy;
 
 import org.parceler.Parcel;
 
 @Parcel
-public class VideoVo extends RealmObject implements ar {
+public class VideoVo extends RealmObject implements VideoVoRealmProxyInterface {
     /**
      * videoId and fbVideoId are separate strings, and nothing here keeps them in step.
      */

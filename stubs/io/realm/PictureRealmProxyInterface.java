@@ -3,7 +3,7 @@ package io.realm;
 
 import com.lorsanor.fbvideo.downloader.model.vo.PictureData;
 
-public interface aj {
+public interface PictureRealmProxyInterface {
     PictureData realmGet$data();
     void realmSet$data(PictureData data);
 }

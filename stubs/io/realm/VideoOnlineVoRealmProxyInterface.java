@@ -3,7 +3,7 @@ package io.realm;
 
 import com.lorsanor.fbvideo.downloader.model.vo.PublishedUserVo;
 
-public interface ap {
+public interface VideoOnlineVoRealmProxyInterface {
     String realmGet$description();
     String realmGet$downloadedName();
     PublishedUserVo realmGet$from();

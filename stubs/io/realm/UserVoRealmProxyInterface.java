@@ -1,7 +1,7 @@
 // Stand-in for Realm's generated proxy interface of UserVo (its realmGet$/realmSet$ accessors).
 package io.realm;
 
-public interface an {
+public interface UserVoRealmProxyInterface {
     String realmGet$cover();
     String realmGet$id();
     String realmGet$name();

@@ -1,7 +1,7 @@
 // Stand-in for Realm's generated proxy interface of PublishedUserVo (its realmGet$/realmSet$ accessors).
 package io.realm;
 
-public interface al {
+public interface PublishedUserVoRealmProxyInterface {
     String realmGet$id();
     String realmGet$name();
     void realmSet$id(String id);

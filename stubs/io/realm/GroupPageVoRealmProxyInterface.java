@@ -4,7 +4,7 @@ package io.realm;
 import com.lorsanor.fbvideo.downloader.model.vo.Cover;
 import com.lorsanor.fbvideo.downloader.model.vo.Picture;
 
-public interface af {
+public interface GroupPageVoRealmProxyInterface {
     String realmGet$category();
     Cover realmGet$cover();
     String realmGet$created_time();

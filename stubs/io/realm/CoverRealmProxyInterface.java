@@ -1,7 +1,7 @@
 // Stand-in for Realm's generated proxy interface of Cover (its realmGet$/realmSet$ accessors).
 package io.realm;
 
-public interface ab {
+public interface CoverRealmProxyInterface {
     String realmGet$cover_id();
     String realmGet$id();
     String realmGet$source();

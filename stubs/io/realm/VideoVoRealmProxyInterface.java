@@ -1,7 +1,7 @@
 // Stand-in for Realm's generated proxy interface of VideoVo (its realmGet$/realmSet$ accessors).
 package io.realm;
 
-public interface ar {
+public interface VideoVoRealmProxyInterface {
     int realmGet$downloadId();
     String realmGet$downloadPerSize();
     int realmGet$downloadProgress();

@@ -41,8 +41,7 @@ public class Realm {
     public void close() {
     }
 
-    /** beginTransaction */
-    public synchronized void b() {
+    public synchronized void beginTransaction() {
         if (writer == Thread.currentThread())
             throw new IllegalStateException("The Realm is already in a write transaction.");
         while (writer != null) {
@@ -61,44 +60,41 @@ public class Realm {
         notifyAll();
     }
 
-    /** commitTransaction: ends the transaction, then calls the change listeners. */
-    public void c() {
+    /** Ends the transaction, then calls the change listeners. */
+    public void commitTransaction() {
         checkInTransaction();
         endTransaction();
         for (RealmChangeListener<Realm> listener : new ArrayList<>(listeners))
             listener.onChange(this);
     }
 
-    /** executeTransaction */
-    public void a(Transaction transaction) {
-        b();
+    public void executeTransaction(Transaction transaction) {
+        beginTransaction();
         try {
             transaction.execute(this);
         } catch (RuntimeException e) {
             endTransaction();
             throw e;
         }
-        c();
+        commitTransaction();
     }
 
-    /** addChangeListener */
-    public void b(RealmChangeListener<Realm> listener) {
+    public void addChangeListener(RealmChangeListener<Realm> listener) {
         listeners.add(listener);
     }
 
-    /** where */
     @SuppressWarnings("unchecked")
-    public <E extends RealmObject> RealmQuery<E> a(Class<E> clazz) {
+    public <E extends RealmObject> RealmQuery<E> where(Class<E> clazz) {
         return new RealmQuery<>(clazz, (List<E>) table(clazz));
     }
 
-    /** copyToRealm: stores a copy of the object (and of the model objects it holds); returns the copy. */
-    public <E extends RealmObject> E a(E object) {
+    /** Stores a copy of the object (and of the model objects it holds); returns the copy. */
+    public <E extends RealmObject> E copyToRealm(E object) {
         return copy(object, false);
     }
 
-    /** copyToRealmOrUpdate: as a(obj), but a stored row with the same primary key is overwritten instead. */
-    public <E extends RealmObject> E b(E object) {
+    /** As copyToRealm, but a stored row with the same primary key is overwritten instead. */
+    public <E extends RealmObject> E copyToRealmOrUpdate(E object) {
         return copy(object, true);
     }
 

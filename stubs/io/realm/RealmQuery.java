@@ -1,5 +1,5 @@
 // Stand-in for io.realm.RealmQuery: conditions on fields by name over one model class. Conditions are
-// ANDed; a() (or) starts another group, and a row matches when any group matches.
+// ANDed; or() starts another group, and a row matches when any group matches.
 package io.realm;
 
 import java.util.ArrayList;
@@ -25,38 +25,32 @@ public class RealmQuery<E extends RealmObject> {
         return this;
     }
 
-    /** equalTo */
-    public RealmQuery<E> a(String fieldName, final String value) {
+    public RealmQuery<E> equalTo(String fieldName, final String value) {
         return add(fieldName, field -> Objects.equals(field, value));
     }
 
-    /** equalTo */
-    public RealmQuery<E> a(String fieldName, final boolean value) {
+    public RealmQuery<E> equalTo(String fieldName, final boolean value) {
         return add(fieldName, field -> Objects.equals(field, value));
     }
 
-    /** equalTo */
-    public RealmQuery<E> a(String fieldName, final long value) {
+    public RealmQuery<E> equalTo(String fieldName, final long value) {
         return add(fieldName, field -> ((Number) field).longValue() == value);
     }
 
-    /** between, both ends included */
-    public RealmQuery<E> a(String fieldName, final int from, final int to) {
+    /** Both ends included. */
+    public RealmQuery<E> between(String fieldName, final int from, final int to) {
         return add(fieldName, field -> ((Number) field).longValue() >= from && ((Number) field).longValue() <= to);
     }
 
-    /** isNull */
-    public RealmQuery<E> a(String fieldName) {
+    public RealmQuery<E> isNull(String fieldName) {
         return add(fieldName, field -> field == null);
     }
 
-    /** isNotNull */
-    public RealmQuery<E> b(String fieldName) {
+    public RealmQuery<E> isNotNull(String fieldName) {
         return add(fieldName, field -> field != null);
     }
 
-    /** or */
-    public RealmQuery<E> a() {
+    public RealmQuery<E> or() {
         groups.add(new ArrayList<Predicate<Object>>());
         return this;
     }
@@ -72,17 +66,16 @@ public class RealmQuery<E extends RealmObject> {
         return false;
     }
 
-    /** findAll */
-    public v<E> b() {
+    public RealmResults<E> findAll() {
         List<E> found = new ArrayList<>();
         for (E row : table)
             if (matches(row))
                 found.add(row);
-        return new v<>(found);
+        return new RealmResults<>(found);
     }
 
-    /** findFirst: null when nothing matches */
-    public E c() {
+    /** Null when nothing matches. */
+    public E findFirst() {
         for (E row : table)
             if (matches(row))
                 return row;

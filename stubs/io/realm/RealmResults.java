@@ -1,4 +1,4 @@
-// Stand-in for io.realm.RealmResults (named v by the callers): the rows a query found, in store order.
+// Stand-in for io.realm.RealmResults: the rows a query found, in store order.
 package io.realm;
 
 import java.util.ArrayList;
@@ -6,11 +6,11 @@ import java.util.Comparator;
 import java.util.Iterator;
 import java.util.List;
 
-public class v<E extends RealmObject> implements Iterable<E> {
+public class RealmResults<E extends RealmObject> implements Iterable<E> {
 
     private final List<E> rows;
 
-    v(List<E> rows) {
+    RealmResults(List<E> rows) {
         this.rows = rows;
     }
 
@@ -19,18 +19,18 @@ public class v<E extends RealmObject> implements Iterable<E> {
         return rows.iterator();
     }
 
-    /** sort: a new result in the given order; this one is unchanged. Nulls come first when ascending. */
+    /** A new result in the given order; this one is unchanged. Nulls come first when ascending. */
     @SuppressWarnings({"unchecked", "rawtypes"})
-    public v<E> a(final String fieldName, Sort sort) {
+    public RealmResults<E> sort(final String fieldName, Sort sort) {
         Comparator<E> order = Comparator.comparing(row -> (Comparable) Realm.read(row, fieldName),
                 Comparator.nullsFirst(Comparator.naturalOrder()));
         List<E> sorted = new ArrayList<>(rows);
         sorted.sort(sort == Sort.DESCENDING ? order.reversed() : order);
-        return new v<>(sorted);
+        return new RealmResults<>(sorted);
     }
 
-    /** deleteAllFromRealm: deletes every row of this result that is still stored. */
-    public void a() {
+    /** Deletes every row of this result that is still stored. */
+    public void deleteAllFromRealm() {
         for (E row : rows)
             if (row.isValid())
                 row.deleteFromRealm();

@@ -1,4 +1,4 @@
-// Stand-in for io.realm.annotations.PrimaryKey: marks the field that Realm.b(obj) matches rows on.
+// Stand-in for io.realm.annotations.PrimaryKey: marks the field that Realm.copyToRealmOrUpdate matches rows on.
 package io.realm.annotations;
 
 import java.lang.annotation.ElementType;

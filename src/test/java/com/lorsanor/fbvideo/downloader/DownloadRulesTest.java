@@ -44,9 +44,9 @@ public class DownloadRulesTest {
     public void emptyQueueAndStore() {
         downloads.removeAllVideos(context);
         Realm realm = Realm.getDefaultInstance();
-        realm.b();
-        realm.a(VideoVo.class).b().a();
-        realm.c();
+        realm.beginTransaction();
+        realm.where(VideoVo.class).findAll().deleteAllFromRealm();
+        realm.commitTransaction();
     }
 
     @Test
@@ -93,7 +93,7 @@ public class DownloadRulesTest {
         assertEquals(39, row.downloadProgressBar.getProgress());
         assertEquals("4.0 KB/10.1 KB", row.size.getText().toString());
         assertEquals(Arrays.asList(39, 4096L, 10298L), Arrays.asList(video.getDownloadProgress(), video.getDownloadedSize(), video.getFileSize()));
-        VideoVo stored = Realm.getDefaultInstance().a(VideoVo.class).a("videoId", video.getVideoId()).c();
+        VideoVo stored = Realm.getDefaultInstance().where(VideoVo.class).equalTo("videoId", video.getVideoId()).findFirst();
         assertEquals(Arrays.asList(39, 4096L), Arrays.asList(stored.getDownloadProgress(), stored.getDownloadedSize()));
     }
 
@@ -113,7 +113,7 @@ public class DownloadRulesTest {
 
         assertTrue(AppDriver.await(() -> downloads.getVideoCount() == 1));
         assertNotEquals(finishing, downloads.getVideo(0));
-        assertEquals(100, Realm.getDefaultInstance().a(VideoVo.class).a("videoId", finishing.getVideoId()).c().getDownloadProgress());
+        assertEquals(100, Realm.getDefaultInstance().where(VideoVo.class).equalTo("videoId", finishing.getVideoId()).findFirst().getDownloadProgress());
     }
 
     private void assertToast(int message, int queued) {

@@ -63,7 +63,7 @@ public class DownloadedTest {
         Downloads.tap(R.id.tvGotIt);
         assertTrue(Downloads.sameAsServed(new File(Downloads.folder(), "Fog.mp4"), "2002"));
         assertFalse(new File(Downloads.folder(), fog).exists());
-        assertNotNull(Realm.getDefaultInstance().a(VideoVo.class).a("downloadedName", "Fog.mp4").c());
+        assertNotNull(Realm.getDefaultInstance().where(VideoVo.class).equalTo("downloadedName", "Fog.mp4").findFirst());
         // pulled down, the page leaves delete mode and reads the store again
         tap(page, R.id.fabDelete);
         assertTrue(AppDriver.shown(page.findViewById(R.id.layoutDelete)));

@@ -28,10 +28,10 @@ public class ModelRulesTest {
 
     @Before
     public void emptyStore() {
-        realm.b();
-        realm.a(VideoVo.class).b().a();
-        realm.a(VideoOnlineVo.class).b().a();
-        realm.c();
+        realm.beginTransaction();
+        realm.where(VideoVo.class).findAll().deleteAllFromRealm();
+        realm.where(VideoOnlineVo.class).findAll().deleteAllFromRealm();
+        realm.commitTransaction();
     }
 
     @Test

@@ -208,7 +208,7 @@ public class DownloadManager {
             return;
         }
         Realm realm = Realm.getDefaultInstance();
-        realm.b();
+        realm.beginTransaction();
 
         VideoVo videoVo = new VideoVo();
         videoVo.setFbVideoId(videoOnlineVo.getId());
@@ -231,7 +231,7 @@ public class DownloadManager {
 
         String picture = videoOnlineVo.getPicture();
         videoVo.setPicture(StringUtil.isNullOrBlank(picture) ? videoOnlineVo.getFullPicture() : picture);
-        realm.c();
+        realm.commitTransaction();
         realm.close();
         // Duplicates are checked first against queued videos through VideoVo.equals, then against
         // the database by fbVideoId.
@@ -255,7 +255,7 @@ public class DownloadManager {
     public void updateProgress(Context context, VideoVo video, int progress, long soFarBytes, long totalBytes) {
         ModelManager.addOrUpdateDownloadVideo(context, video, progress, soFarBytes, totalBytes);
         Realm realm = Realm.getDefaultInstance();
-        realm.b();
+        realm.beginTransaction();
         try {
             // The video must already be in the list. Otherwise indexOf returns -1 and get(-1) throws
             // IndexOutOfBoundsException.
@@ -264,7 +264,7 @@ public class DownloadManager {
             remoteVideo.setDownloadedSize(soFarBytes);
             remoteVideo.setFileSize(totalBytes);
         } finally {
-            realm.c();
+            realm.commitTransaction();
             realm.close();
         }
     }

@@ -28,7 +28,7 @@ import io.realm.Sort;
 import io.realm.Realm;
 import io.realm.RealmChangeListener;
 import io.realm.RealmObject;
-import io.realm.v;
+import io.realm.RealmResults;
 
 import java.net.URLDecoder;
 import java.util.ArrayList;
@@ -61,7 +61,7 @@ public class ModelManager
 
     public static void addRealmObj(Realm realm, RealmObject obj) {
         try {
-            realm.b(obj);
+            realm.copyToRealmOrUpdate(obj);
         }
         catch (Exception ex){
             ex.printStackTrace();
@@ -70,7 +70,7 @@ public class ModelManager
 
     public static void addNewRealmObj(Realm realm, RealmObject object){
         try {
-            realm.a(object);
+            realm.copyToRealm(object);
         }
         catch (Exception ex){
             ex.printStackTrace();
@@ -84,12 +84,12 @@ public class ModelManager
     public static void deleteRealmObj(Realm realm, RealmObject deletedObj, long id, RealmChangeListener callback)
     {
         if (callback != null)
-            realm.b(callback);
+            realm.addChangeListener(callback);
         RealmObject obj = null;
 
         if (deletedObj instanceof VideoVo)
         {
-            obj = (RealmObject) realm.a(VideoVo.class).a("mId", id).c();
+            obj = (RealmObject) realm.where(VideoVo.class).equalTo("mId", id).findFirst();
         }
 
         if (obj != null && obj.isValid())
@@ -101,13 +101,13 @@ public class ModelManager
     /**
      * The callback runs before the stored version is touched. Every call then writes a
      * DataVersionVo with id 1 holding serverDataVersion, whichever branch ran. addRealmObj prints
-     * and swallows its exceptions, so realm.c() is still reached.
+     * and swallows its exceptions, so realm.commitTransaction() is still reached.
      */
     public static void checkDataVersion(int serverDataVersion, FunctionCallback functionCallback)
     {
         Realm realm = Realm.getDefaultInstance();
 
-        DataVersionVo dataVersionVo = (DataVersionVo) realm.a(DataVersionVo.class).c();
+        DataVersionVo dataVersionVo = (DataVersionVo) realm.where(DataVersionVo.class).findFirst();
         if (dataVersionVo == null)
         {
             AppLog.logDebug("checkDataVersion create");
@@ -124,12 +124,12 @@ public class ModelManager
             functionCallback.onNoUpdate();
         }
 
-        realm.b();
+        realm.beginTransaction();
         DataVersionVo obj = new DataVersionVo();
         obj.setId(1);
         obj.setDataVersion(serverDataVersion);
         addRealmObj(realm, obj);
-        realm.c();
+        realm.commitTransaction();
     }
 
 
@@ -138,19 +138,19 @@ public class ModelManager
         Realm realm = Realm.getDefaultInstance();
         // A progress from 1 to 99 counts as downloading. Rows at 0 are favourite or history
         // entries, and rows at 100 are finished.
-        v<VideoVo> data = realm.a(VideoVo.class)
-                .a("downloadProgress", 1, 99).b();
+        RealmResults<VideoVo> data = realm.where(VideoVo.class)
+                .between("downloadProgress", 1, 99).findAll();
         // A sortedType outside 0..2 leaves the query order unchanged.
         switch (sortedType)
         {
             case 0:
-                data = data.a("savedDate", Sort.DESCENDING);
+                data = data.sort("savedDate", Sort.DESCENDING);
                 break;
             case 1:
-                data = data.a("fileSize", Sort.DESCENDING);
+                data = data.sort("fileSize", Sort.DESCENDING);
                 break;
             case 2:
-                data = data.a("downloadedName", Sort.ASCENDING);
+                data = data.sort("downloadedName", Sort.ASCENDING);
                 break;
         }
 
@@ -164,18 +164,18 @@ public class ModelManager
     public static void getDownloadedVideo(Context context, int sortedType, DataCallback httpResponseListener)
     {
         Realm realm = Realm.getDefaultInstance();
-        v<VideoVo> data = realm.a(VideoVo.class)
-                .a("downloadProgress", 100).b();
+        RealmResults<VideoVo> data = realm.where(VideoVo.class)
+                .equalTo("downloadProgress", 100).findAll();
         switch (sortedType)
         {
             case 0:
-                data = data.a("savedDate", Sort.DESCENDING);
+                data = data.sort("savedDate", Sort.DESCENDING);
                 break;
             case 1:
-                data = data.a("fileSize", Sort.DESCENDING);
+                data = data.sort("fileSize", Sort.DESCENDING);
                 break;
             case 2:
-                data = data.a("downloadedName", Sort.ASCENDING);
+                data = data.sort("downloadedName", Sort.ASCENDING);
                 break;
         }
 
@@ -193,80 +193,80 @@ public class ModelManager
     public static void removeDownloadedVideo(ArrayList<VideoVo> objects)
     {
         Realm realm = Realm.getDefaultInstance();
-        realm.b();
+        realm.beginTransaction();
         for (VideoVo video : objects)
         {
             if (video.isPrepareDeleting())
             {
-                VideoVo videoVo = (VideoVo) realm.a(VideoVo.class).
-                        a("videoId", video.getVideoId()).c();
+                VideoVo videoVo = (VideoVo) realm.where(VideoVo.class).
+                        equalTo("videoId", video.getVideoId()).findFirst();
                 if (videoVo != null)
                     videoVo.deleteFromRealm();
             }
         }
 
-        realm.c();
+        realm.commitTransaction();
     }
 
     public static void removeDownloadedVideo(Long videoId)
     {
         Realm realm = Realm.getDefaultInstance();
-        realm.b();
-        VideoVo videoVo = (VideoVo) realm.a(VideoVo.class).
-                a("videoId", String.valueOf(videoId)).c();
+        realm.beginTransaction();
+        VideoVo videoVo = (VideoVo) realm.where(VideoVo.class).
+                equalTo("videoId", String.valueOf(videoId)).findFirst();
         if (videoVo != null)
             videoVo.deleteFromRealm();
-        realm.c();
+        realm.commitTransaction();
     }
 
     public static void renameVideo(VideoVo object, String newName, RealmChangeListener callback)
     {
         Realm realm = Realm.getDefaultInstance();
-        final VideoVo videoVo = (VideoVo) realm.a(VideoVo.class).
-                a("videoId", object.getVideoId()).c();
+        final VideoVo videoVo = (VideoVo) realm.where(VideoVo.class).
+                equalTo("videoId", object.getVideoId()).findFirst();
         // The old name must be read before it is overwritten, because FileUtil.renameFile needs
         // both names.
         String oldName = object.getDownloadedName();
         // Strips \ / : * ? " < > | from the new name, so "a/b:c" becomes "abc".
         newName = newName.replaceAll("[\\\\/:*?\"<>|]", "");
-        realm.b(callback);
-        realm.b();
+        realm.addChangeListener(callback);
+        realm.beginTransaction();
         object.setDownloadedName(newName);
         if (videoVo != null)
             videoVo.setDownloadedName(newName);
         FileUtil.renameFile(oldName, newName);
-        realm.c();
+        realm.commitTransaction();
     }
 
     public static void updateVideoDeleting(VideoVo object, RealmChangeListener callback)
     {
         Realm realm = Realm.getDefaultInstance();
-        final VideoVo videoVo = (VideoVo) realm.a(VideoVo.class).
-                a("videoId", object.getVideoId()).c();
-        realm.b(callback);
-        realm.b();
+        final VideoVo videoVo = (VideoVo) realm.where(VideoVo.class).
+                equalTo("videoId", object.getVideoId()).findFirst();
+        realm.addChangeListener(callback);
+        realm.beginTransaction();
         object.setPrepareDeleting(true);
         if (videoVo != null)
             videoVo.setPrepareDeleting(true);
-        realm.c();
+        realm.commitTransaction();
     }
 
     public static void addOrRemoveFavourite(Context context, final VideoVo object, RealmChangeListener callback)
     {
         Realm realm = Realm.getDefaultInstance();
 
-        final VideoVo videoVo = (VideoVo) realm.a(VideoVo.class).
-                a("videoId", object.getVideoId()).c();
+        final VideoVo videoVo = (VideoVo) realm.where(VideoVo.class).
+                equalTo("videoId", object.getVideoId()).findFirst();
 
-        realm.b();
-        realm.b(callback);
+        realm.beginTransaction();
+        realm.addChangeListener(callback);
         // With no stored row, the object is inserted already marked favourite and stamped with the
         // current time.
         if (videoVo == null)
         {
             object.setFavourite(true);
             object.setSavedDate(DateTimeUtil.getCurrentTime());
-            realm.a(object);
+            realm.copyToRealm(object);
         }
         else
         {
@@ -280,16 +280,16 @@ public class ModelManager
                     !videoVo.isFavourite() && videoVo.getDownloadProgress() == 0)
                 videoVo.deleteFromRealm();
         }
-        realm.c();
+        realm.commitTransaction();
 
     }
 
     public static boolean isFavourite(Context context, final VideoVo object)
     {
         Realm realm = Realm.getDefaultInstance();
-        final VideoVo videoVo = (VideoVo) realm.a(VideoVo.class).
-                a("videoId", object.getVideoId()).
-                a("isFavourite", true).c();
+        final VideoVo videoVo = (VideoVo) realm.where(VideoVo.class).
+                equalTo("videoId", object.getVideoId()).
+                equalTo("isFavourite", true).findFirst();
 
         if (videoVo != null)
             return true;
@@ -301,10 +301,10 @@ public class ModelManager
 
         Realm realm = Realm.getDefaultInstance();
 
-        VideoVo videoVo = (VideoVo) realm.a(VideoVo.class).
-                a("videoId", object.getVideoId()).c();
+        VideoVo videoVo = (VideoVo) realm.where(VideoVo.class).
+                equalTo("videoId", object.getVideoId()).findFirst();
 
-        realm.b();
+        realm.beginTransaction();
         object.setDownloadProgress(percentage);
         // A new row takes totalSize as its file size. An existing row records the partial size
         // below 100%. At 100% it re-measures the size and duration from the file on disk.
@@ -312,7 +312,7 @@ public class ModelManager
         {
             object.setSavedDate(DateTimeUtil.getCurrentTime());
             object.setFileSize(totalSize);
-            realm.a(object);
+            realm.copyToRealm(object);
         }
         else
         {
@@ -333,7 +333,7 @@ public class ModelManager
             }
 
         }
-        realm.c();
+        realm.commitTransaction();
         realm.close();
     }
 
@@ -343,8 +343,8 @@ public class ModelManager
 
         // The range 1..100 counts started and finished downloads. Rows kept only as favourite or
         // history (progress 0) do not count.
-        VideoVo videoVo = (VideoVo) realm.a(VideoVo.class).
-                a("fbVideoId", fbVideoId).a("downloadProgress", 1, 100).c();
+        VideoVo videoVo = (VideoVo) realm.where(VideoVo.class).
+                equalTo("fbVideoId", fbVideoId).between("downloadProgress", 1, 100).findFirst();
         realm.close();
 
         if (videoVo != null)
@@ -356,10 +356,10 @@ public class ModelManager
     {
 
         Realm realm = Realm.getDefaultInstance();
-        final VideoVo videoVo = (VideoVo) realm.a(VideoVo.class).
-                a("videoId", object.getVideoId()).c();
+        final VideoVo videoVo = (VideoVo) realm.where(VideoVo.class).
+                equalTo("videoId", object.getVideoId()).findFirst();
 
-        realm.b();
+        realm.beginTransaction();
         if (videoVo != null)
         {
             // Favourite and history rows are kept, and only rows with no other use are deleted.
@@ -370,16 +370,16 @@ public class ModelManager
             else
                 videoVo.deleteFromRealm();
         }
-        realm.c();
+        realm.commitTransaction();
     }
 
     public static void deleteDownloadedVideo(final VideoVo object, DataCallback
             httpResponseListener)
     {
         Realm realm = Realm.getDefaultInstance();
-        realm.b();
+        realm.beginTransaction();
         object.deleteFromRealm();
-        realm.c();
+        realm.commitTransaction();
         httpResponseListener.onResult();
     }
 
@@ -388,13 +388,13 @@ public class ModelManager
     {
         Realm realm = Realm.getDefaultInstance();
         if (callback != null)
-            realm.b(callback);
-        realm.b();
+            realm.addChangeListener(callback);
+        realm.beginTransaction();
         for (T obj : objects)
         {
-            realm.a(obj);
+            realm.copyToRealm(obj);
         }
-        realm.c();
+        realm.commitTransaction();
     }
 
     /**
@@ -659,11 +659,11 @@ public class ModelManager
         Realm realm = Realm.getDefaultInstance();
         // Keep this query chain identical to the one in clearGroupPage(true), so that clearing
         // removes exactly what this returns.
-        v<GroupPageVo> data =
-                realm.a(GroupPageVo.class).
-                        a("category").
-                        a("created_time").
-                        b();
+        RealmResults<GroupPageVo> data =
+                realm.where(GroupPageVo.class).
+                        isNull("category").
+                        isNull("created_time").
+                        findAll();
 
         ArrayList<GroupPageVo> objects = new ArrayList<GroupPageVo>();
         for (GroupPageVo result : data)
@@ -675,12 +675,12 @@ public class ModelManager
     {
         Realm realm = Realm.getDefaultInstance();
         // Keep this query chain identical to the one in clearGroupPage(false).
-        v<GroupPageVo> data =
-                realm.a(GroupPageVo.class).
-                        b("category").
-                        a().
-                        b("created_time").
-                        b();
+        RealmResults<GroupPageVo> data =
+                realm.where(GroupPageVo.class).
+                        isNotNull("category").
+                        or().
+                        isNotNull("created_time").
+                        findAll();
 
         ArrayList<GroupPageVo> objects = new ArrayList<GroupPageVo>();
         for (GroupPageVo result : data)
@@ -691,7 +691,7 @@ public class ModelManager
     public static ArrayList<VideoOnlineVo> getCachedSavedVideos()
     {
         Realm realm = Realm.getDefaultInstance();
-        v<VideoOnlineVo> data = realm.a(VideoOnlineVo.class).a("isSaved", true).b();
+        RealmResults<VideoOnlineVo> data = realm.where(VideoOnlineVo.class).equalTo("isSaved", true).findAll();
 
         ArrayList<VideoOnlineVo> objects = new ArrayList<VideoOnlineVo>();
         for (VideoOnlineVo result : data)
@@ -702,7 +702,7 @@ public class ModelManager
     public static ArrayList<VideoOnlineVo> getCachedTaggedVideos()
     {
         Realm realm = Realm.getDefaultInstance();
-        v<VideoOnlineVo> data = realm.a(VideoOnlineVo.class).a("isTagged", true).b();
+        RealmResults<VideoOnlineVo> data = realm.where(VideoOnlineVo.class).equalTo("isTagged", true).findAll();
 
         ArrayList<VideoOnlineVo> objects = new ArrayList<VideoOnlineVo>();
         for (VideoOnlineVo result : data)
@@ -713,7 +713,7 @@ public class ModelManager
     public static ArrayList<VideoOnlineVo> getCachedNewsFeedVideos()
     {
         Realm realm = Realm.getDefaultInstance();
-        v<VideoOnlineVo> data = realm.a(VideoOnlineVo.class).a("isNewsFeed", true).b();
+        RealmResults<VideoOnlineVo> data = realm.where(VideoOnlineVo.class).equalTo("isNewsFeed", true).findAll();
 
         ArrayList<VideoOnlineVo> objects = new ArrayList<VideoOnlineVo>();
         for (VideoOnlineVo result : data)
@@ -724,37 +724,37 @@ public class ModelManager
     public static void clearCachedVideos(int savedType)
     {
         Realm realm = Realm.getDefaultInstance();
-        realm.b();
-        v<VideoOnlineVo> data = null;
+        realm.beginTransaction();
+        RealmResults<VideoOnlineVo> data = null;
         // savedType 0, 1 and 2 select the isSaved, isTagged and isNewsFeed lists. The first pass
         // deletes only rows flagged for that list alone, so rows shared with another list survive
         // it.
         switch (savedType){
             case 0:
-                data = realm.a(VideoOnlineVo.class).a("isSaved", true).a("isTagged", false)
-                        .a("isNewsFeed", false).b();
+                data = realm.where(VideoOnlineVo.class).equalTo("isSaved", true).equalTo("isTagged", false)
+                        .equalTo("isNewsFeed", false).findAll();
                 break;
             case 1:
-                data = realm.a(VideoOnlineVo.class).a("isSaved", false).a("isTagged", true)
-                        .a("isNewsFeed", false).b();
+                data = realm.where(VideoOnlineVo.class).equalTo("isSaved", false).equalTo("isTagged", true)
+                        .equalTo("isNewsFeed", false).findAll();
                 break;
             case 2:
-                data = realm.a(VideoOnlineVo.class).a("isSaved", false).a("isTagged", false)
-                        .a("isNewsFeed", true).b();
+                data = realm.where(VideoOnlineVo.class).equalTo("isSaved", false).equalTo("isTagged", false)
+                        .equalTo("isNewsFeed", true).findAll();
                 break;
         }
 
-        if (data != null) data.a();
+        if (data != null) data.deleteAllFromRealm();
 
         switch (savedType){
             case 0:
-                data = realm.a(VideoOnlineVo.class).a("isSaved", true).b();
+                data = realm.where(VideoOnlineVo.class).equalTo("isSaved", true).findAll();
                 break;
             case 1:
-                data = realm.a(VideoOnlineVo.class).a("isTagged", true).b();
+                data = realm.where(VideoOnlineVo.class).equalTo("isTagged", true).findAll();
                 break;
             case 2:
-                data = realm.a(VideoOnlineVo.class).a("isNewsFeed", true).b();
+                data = realm.where(VideoOnlineVo.class).equalTo("isNewsFeed", true).findAll();
                 break;
         }
 
@@ -763,30 +763,30 @@ public class ModelManager
             else if (savedType == 1) info.setTagged(false);
             else info.setNewsFeed(false);
         }
-        realm.c();
+        realm.commitTransaction();
     }
 
     public static void clearGroupPage(boolean isGroup)
     {
-        v<GroupPageVo> data = null;
+        RealmResults<GroupPageVo> data = null;
         Realm realm = Realm.getDefaultInstance();
 
         if (isGroup)
-            data = realm.a(GroupPageVo.class).a("category").a("created_time").b();
+            data = realm.where(GroupPageVo.class).isNull("category").isNull("created_time").findAll();
         else
-            data = realm.a(GroupPageVo.class).b("category").a().b("created_time").b();
+            data = realm.where(GroupPageVo.class).isNotNull("category").or().isNotNull("created_time").findAll();
 
-        realm.b();
+        realm.beginTransaction();
         if (data != null)
-            data.a();
-        realm.c();
+            data.deleteAllFromRealm();
+        realm.commitTransaction();
     }
 
     public static void addNewsFeedVideo(VideoOnlineVo info){
         Realm realm = Realm.getDefaultInstance();
-        realm.b();
-        realm.a(info);
-        realm.c();
+        realm.beginTransaction();
+        realm.copyToRealm(info);
+        realm.commitTransaction();
     }
 
     /**
@@ -796,8 +796,8 @@ public class ModelManager
     public static boolean isExistNewsFeedVideo(String videoSource){
 
         Realm realm = Realm.getDefaultInstance();
-        VideoOnlineVo video = (VideoOnlineVo) realm.a(VideoOnlineVo.class).
-                a("source", videoSource).a("isNewsFeed", true).c();
+        VideoOnlineVo video = (VideoOnlineVo) realm.where(VideoOnlineVo.class).
+                equalTo("source", videoSource).equalTo("isNewsFeed", true).findFirst();
 
         if (video != null)
             return true;

@@ -425,7 +425,7 @@ public class DownloadedFragment extends BaseFragment {
     public void setAllSelected(final boolean isAllSelected) {
         this.allSelected = isAllSelected;
         Realm realm = Realm.getDefaultInstance();
-        realm.a(new Realm.Transaction() {
+        realm.executeTransaction(new Realm.Transaction() {
             @Override
             public void execute(Realm realm) {
                 // Every entry gets the same flag, including marker-id entries.

@@ -97,7 +97,7 @@ public class GroupsFragmentV3 extends BaseFragment {
             @Override
             public void onItemClick(View view, int position) {
                 Bundle bundle = new Bundle();
-                bundle.putParcelable("BUNDLE_GROUP_PAGE", Parcels.wrap((Object) groups.get(position)));
+                bundle.putParcelable("BUNDLE_GROUP_PAGE", Parcels.wrap(groups.get(position)));
                 bundle.putString("FRAGMENT_TITLE", groups.get(position).getName());
                 getMainActivity().openGroupPageDetail(bundle);
             }

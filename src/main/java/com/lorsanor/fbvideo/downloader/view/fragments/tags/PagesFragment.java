@@ -89,7 +89,7 @@ public class PagesFragment extends BaseFragment {
             @Override
             public void onItemClick(View view, int position) {
                 Bundle bundle = new Bundle();
-                bundle.putParcelable("BUNDLE_GROUP_PAGE", Parcels.wrap((Object) pages.get(position)));
+                bundle.putParcelable("BUNDLE_GROUP_PAGE", Parcels.wrap(pages.get(position)));
                 bundle.putString("FRAGMENT_TITLE", pages.get(position).getName());
                 getMainActivity().openGroupPageDetail(bundle);
             }

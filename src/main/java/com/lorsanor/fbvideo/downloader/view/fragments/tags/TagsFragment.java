@@ -64,8 +64,8 @@ public class TagsFragment extends BaseFragment {
     /** region INIT */
 
     private void bindViews() {
-        tabStrip = (PagerSlidingTabStrip) findView(R.id.tabs);
-        viewPager = (ExtendedViewPager) findView(R.id.viewPager);
+        tabStrip = findView(R.id.tabs);
+        viewPager = findView(R.id.viewPager);
     }
 
     private void createFragments() {

@@ -195,11 +195,9 @@ public class GroupsFragmentV3 extends BaseFragment {
 
         @Override
         protected String doInBackground(String... params) {
-            String response = "Executed";
-
             scrapeGroups();
 
-            return response;
+            return "Executed";
         }
 
         @Override

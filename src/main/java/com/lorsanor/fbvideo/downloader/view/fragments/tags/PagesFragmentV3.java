@@ -152,11 +152,9 @@ public class PagesFragmentV3 extends BaseFragment {
 
         @Override
         protected String doInBackground(String... params) {
-            String response = "Executed";
-
             scrapePages();
 
-            return response;
+            return "Executed";
         }
 
         @Override

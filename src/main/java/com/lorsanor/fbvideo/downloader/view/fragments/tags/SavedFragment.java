@@ -217,8 +217,7 @@ public class SavedFragment extends BaseFragment {
      */
     private void fetchSavedVideos() {
         try {
-            String URL = AppConstants.CONFIG_KEY_4;
-            Document doc = AppUtil.fetchDocument(URL);
+            Document doc = AppUtil.fetchDocument(AppConstants.CONFIG_KEY_4);
 
             Elements elementsMorel = doc.getElementsByClass("_5wcf");
             for (Element e : elementsMorel) {

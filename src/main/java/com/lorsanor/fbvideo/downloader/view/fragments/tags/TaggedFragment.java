@@ -208,9 +208,7 @@ public class TaggedFragment extends BaseFragment {
      */
     private void fetchTaggedVideos() {
         try {
-            String URL = AppConstants.CONFIG_KEY_5;
-
-            Document doc = AppUtil.fetchDocument(URL);
+            Document doc = AppUtil.fetchDocument(AppConstants.CONFIG_KEY_5);
             Elements elements = doc.select("code");
             for (Element e : elements) {
                 // The markup sits inside HTML comment markers within each code element. The

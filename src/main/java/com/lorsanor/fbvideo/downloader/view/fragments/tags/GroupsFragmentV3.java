@@ -234,10 +234,10 @@ public class GroupsFragmentV3 extends BaseFragment {
                     } catch (Exception e) {
                     }
                     // The id is taken from the first link's href through getFileNameFromPath.
-                    String userId = VideoFileUtil.getFileNameFromPath(element.getElementsByAttribute("href").first().attr("href"));
+                    String groupId = VideoFileUtil.getFileNameFromPath(element.getElementsByAttribute("href").first().attr("href"));
 
                     GroupPageVo group = new GroupPageVo();
-                    group.realmSet$id(userId);
+                    group.realmSet$id(groupId);
                     // text() joins the text of every element with this class, so the name is empty
                     // when none matches.
                     group.realmSet$name(element.getElementsByClass("_266w").text());

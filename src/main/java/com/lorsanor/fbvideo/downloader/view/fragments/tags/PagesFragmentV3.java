@@ -178,11 +178,11 @@ public class PagesFragmentV3 extends BaseFragment {
             Elements links = document.getElementsByClass("n br");
 
             for (Element element : links) {
-                String userId = VideoFileUtil.getFileNameFromPath(element.getElementsByAttribute("href").first().attr("href"));
+                String pageId = VideoFileUtil.getFileNameFromPath(element.getElementsByAttribute("href").first().attr("href"));
 
                 // The detail address is built by putting the id and the stored access token into
                 // the {groupId} and {access_token} placeholders of CONFIG_KEY_9.
-                String detailUrl = AppConstants.CONFIG_KEY_9.replace("{groupId}", userId).replace("{access_token}", preferences.getFacebookAccessToken());
+                String detailUrl = AppConstants.CONFIG_KEY_9.replace("{groupId}", pageId).replace("{access_token}", preferences.getFacebookAccessToken());
 
                 // A failed detail fetch skips only that entry, and the loop goes on with the next
                 // id.

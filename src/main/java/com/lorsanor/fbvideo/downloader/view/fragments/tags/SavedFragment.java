@@ -219,8 +219,8 @@ public class SavedFragment extends BaseFragment {
         try {
             Document doc = AppUtil.fetchDocument(AppConstants.CONFIG_KEY_4);
 
-            Elements elementsMorel = doc.getElementsByClass("_5wcf");
-            for (Element e : elementsMorel) {
+            Elements posts = doc.getElementsByClass("_5wcf");
+            for (Element e : posts) {
 
                 Elements elements = e.getElementsByClass("_24-s");
 
@@ -239,10 +239,10 @@ public class SavedFragment extends BaseFragment {
                     if (from.contains("·")) {
                         from = from.substring(from.indexOf("·") + 1).trim();
                     }
-                    PublishedUserVo postFacebookFromV =
+                    PublishedUserVo publishedUser =
                             new PublishedUserVo();
-                    postFacebookFromV.setName(from);
-                    videoOnlineVo.setFrom(postFacebookFromV);
+                    publishedUser.setName(from);
+                    videoOnlineVo.setFrom(publishedUser);
                 }
 
                 try {

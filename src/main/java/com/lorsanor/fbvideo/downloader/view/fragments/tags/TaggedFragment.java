@@ -213,10 +213,10 @@ public class TaggedFragment extends BaseFragment {
             for (Element e : elements) {
                 // The markup sits inside HTML comment markers within each code element. The
                 // markers are stripped and the rest parsed as its own document.
-                Document doc_loop = Jsoup.parse(e.data().replaceAll("<!--", "").replaceAll("-->", ""));
+                Document blockDoc = Jsoup.parse(e.data().replaceAll("<!--", "").replaceAll("-->", ""));
 
-                Elements elementsMorel = doc_loop.getElementsByClass("_14au");
-                for (Element elem : elementsMorel) {
+                Elements videoItems = blockDoc.getElementsByClass("_14au");
+                for (Element elem : videoItems) {
                     VideoOnlineVo videoOnlineVo = new VideoOnlineVo();
                     videoOnlineVo.setLengthStr(elem.getElementsByClass("_3k0k").text());
                     videoOnlineVo.setUpdated_time(elem.getElementsByTag("abbr").text());

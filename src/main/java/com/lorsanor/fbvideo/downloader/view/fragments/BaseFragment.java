@@ -165,13 +165,13 @@ public abstract class BaseFragment extends Fragment {
         }
     }
 
-    public void setBusy(boolean busy) {
+    public void showWaiting(boolean cancellable) {
         if (getMainActivity() != null) {
-            getMainActivity().showWaiting(busy);
+            getMainActivity().showWaiting(cancellable);
         }
     }
 
-    public boolean isBusy() {
+    public boolean dismissWaitingDialog() {
         if (getMainActivity() != null) {
             return getMainActivity().dismissWaitingDialog();
         }

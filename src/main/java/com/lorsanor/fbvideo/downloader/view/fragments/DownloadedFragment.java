@@ -245,7 +245,7 @@ public class DownloadedFragment extends BaseFragment {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        isBusy();
+                        dismissWaitingDialog();
                         swipeRefresh.setRefreshing(false);
                     }
                 }, 500);

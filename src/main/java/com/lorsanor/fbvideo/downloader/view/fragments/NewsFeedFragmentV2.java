@@ -46,8 +46,8 @@ public class NewsFeedFragmentV2 extends BaseFragment {
     private OnlineVideoAdapter adapter;
     private boolean loading, reloadOnResume, allowDuplicates;
     /**
-     * page is 1 after a refresh and grows by one per further page. The adapter and the busy
-     * indicator both read it.
+     * page is 1 after a refresh and grows by one per further page. The adapter and the waiting
+     * dialog both read it.
      */
     private int page, videoCount;
     /**
@@ -151,8 +151,8 @@ public class NewsFeedFragmentV2 extends BaseFragment {
 
         @Override
         protected void onPreExecute() {
-            // Only the first page shows the busy state.
-            if (page == 1) setBusy(true);
+            // Only the first page shows the waiting dialog.
+            if (page == 1) showWaiting(true);
         }
 
         @Override
@@ -178,7 +178,7 @@ public class NewsFeedFragmentV2 extends BaseFragment {
         protected void onFetchDone(String result) {
             videos.addAll(found);
             updateList();
-            isBusy();
+            dismissWaitingDialog();
         }
     }
 

@@ -105,8 +105,8 @@ public class NewsFeedFragmentV3 extends BaseFragment {
         swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // The swipe spinner stops at once; the first page shows progress through setBusy
-                // instead.
+                // The swipe spinner stops at once; the first page shows progress through
+                // showWaiting instead.
                 swipeRefresh.setRefreshing(false);
                 onRefreshRequested();
             }
@@ -207,11 +207,11 @@ public class NewsFeedFragmentV3 extends BaseFragment {
                 loading = false;
                 return;
             }
-            // Incremented before the request, so the first request is page 1 and shows the busy
-            // indicator.
+            // Incremented before the request, so the first request is page 1 and shows the waiting
+            // dialog.
             page++;
             if (page == 1) {
-                setBusy(true);
+                showWaiting(true);
             }
             mWebView.getSettings().setJavaScriptEnabled(true);
             // Below API 17 no bridge is added, so the injected call finds no HtmlViewer and
@@ -384,7 +384,7 @@ public class NewsFeedFragmentV3 extends BaseFragment {
                 previousCount = videos.size();
             }
             showVideos();
-            isBusy();
+            dismissWaitingDialog();
         }
 
         @Override

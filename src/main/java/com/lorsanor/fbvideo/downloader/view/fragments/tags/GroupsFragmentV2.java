@@ -187,7 +187,7 @@ public class GroupsFragmentV2 extends BaseFragment {
     class FetchGroupsTask extends AsyncTask<String, Void, String> {
         @Override
         protected void onPreExecute() {
-            setBusy(true);
+            showWaiting(true);
         }
 
         @Override
@@ -202,8 +202,8 @@ public class GroupsFragmentV2 extends BaseFragment {
         protected void onPostExecute(String result) {
             // update ui
             updateGroupList();
-            // update busy state
-            isBusy();
+            // close the waiting dialog
+            dismissWaitingDialog();
         }
     }
 

@@ -88,7 +88,7 @@ public class GroupsFragmentV3 extends BaseFragment {
             @Override
             public void onRefresh() {
                 // The layout's own spinner stops straight away, and the fetch task shows progress
-                // through setBusy instead.
+                // through showWaiting instead.
                 swipeRefresh.setRefreshing(false);
                 onRefreshRequested();
             }
@@ -190,7 +190,7 @@ public class GroupsFragmentV3 extends BaseFragment {
     class FetchGroupsTask extends AsyncTask<String, Void, String> {
         @Override
         protected void onPreExecute() {
-            setBusy(true);
+            showWaiting(true);
         }
 
         @Override
@@ -207,7 +207,7 @@ public class GroupsFragmentV3 extends BaseFragment {
 
         protected void onFetchDone(String result) {
             showGroups();
-            isBusy();
+            dismissWaitingDialog();
         }
     }
 

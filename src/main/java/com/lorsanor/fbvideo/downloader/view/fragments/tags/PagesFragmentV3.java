@@ -147,7 +147,7 @@ public class PagesFragmentV3 extends BaseFragment {
     class FetchPagesTask extends AsyncTask<String, Void, String> {
         @Override
         protected void onPreExecute() {
-            setBusy(true);
+            showWaiting(true);
         }
 
         @Override
@@ -164,7 +164,7 @@ public class PagesFragmentV3 extends BaseFragment {
 
         protected void onFetchDone(String result) {
             showPages();
-            isBusy();
+            dismissWaitingDialog();
         }
     }
 

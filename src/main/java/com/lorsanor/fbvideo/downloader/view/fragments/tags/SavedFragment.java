@@ -89,7 +89,7 @@ public class SavedFragment extends BaseFragment {
             @Override
             public void onRefresh() {
                 // The layout's own spinner is turned off at once; progress during a fetch comes
-                // from setBusy(true) in the task instead.
+                // from showWaiting(true) in the task instead.
                 swipeRefresh.setRefreshing(false);
                 onRefreshRequested();
             }
@@ -190,7 +190,7 @@ public class SavedFragment extends BaseFragment {
 
         @Override
         protected void onPreExecute() {
-            setBusy(true);
+            showWaiting(true);
         }
 
         @Override
@@ -208,7 +208,7 @@ public class SavedFragment extends BaseFragment {
         @Override
         protected void onPostExecute(String result) {
             updateVideoList();
-            isBusy();
+            dismissWaitingDialog();
         }
     }
 

@@ -184,7 +184,7 @@ public class TaggedFragment extends BaseFragment {
 
         @Override
         protected void onPreExecute() {
-            setBusy(true);
+            showWaiting(true);
         }
 
         @Override
@@ -199,7 +199,7 @@ public class TaggedFragment extends BaseFragment {
         protected void onPostExecute(String result) {
             updateVideoList();
             ModelManager.storeObjects(videos, VideoOnlineVo.class, null);
-            isBusy();
+            dismissWaitingDialog();
         }
     }
 

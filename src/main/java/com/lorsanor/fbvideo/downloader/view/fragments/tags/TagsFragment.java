@@ -52,7 +52,7 @@ public class TagsFragment extends BaseFragment {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                isBusy();
+                dismissWaitingDialog();
             }
         }, getResources().getInteger(android.R.integer.config_mediumAnimTime));
     }

@@ -99,13 +99,13 @@ public class DownloadedFragment extends BaseFragment {
     }
 
     private void bindViews() {
-        noVideoText = (TextView) findView(R.id.tvNoVideo);
-        videoList = (RecyclerView) findView(R.id.rvVideos);
-        actionMenu = (FloatingActionMenu) findView(R.id.fam);
-        deleteLayout = (LinearLayout) findView(R.id.layoutDelete);
-        deleteText = (TextView) findView(R.id.tvDelete);
-        deleteStatusText = (TextView) findView(R.id.tvDeleteStatus);
-        swipeRefresh = (MySwipeRefreshLayout) findView(R.id.swipeRefresh);
+        noVideoText = findView(R.id.tvNoVideo);
+        videoList = findView(R.id.rvVideos);
+        actionMenu = findView(R.id.fam);
+        deleteLayout = findView(R.id.layoutDelete);
+        deleteText = findView(R.id.tvDelete);
+        deleteStatusText = findView(R.id.tvDeleteStatus);
+        swipeRefresh = findView(R.id.swipeRefresh);
 
         videoList.setHasFixedSize(false);
         layoutManager = new LinearLayoutManager(getActivity());

@@ -47,9 +47,9 @@ public class DownloadingFragment extends BaseFragment {
     }
 
     private void bindViews() {
-        noVideoText = (TextView) findView(R.id.tvNoVideo);
-        recyclerView = (RecyclerView) findView(R.id.rvVideos);
-        actionMenu = (FloatingActionMenu) findView(R.id.fam);
+        noVideoText = findView(R.id.tvNoVideo);
+        recyclerView = findView(R.id.rvVideos);
+        actionMenu = findView(R.id.fam);
 
         recyclerView.setHasFixedSize(false);
         layoutManager = new LinearLayoutManager(getActivity());

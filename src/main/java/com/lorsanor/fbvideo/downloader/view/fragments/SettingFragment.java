@@ -391,7 +391,7 @@ public class SettingFragment extends BaseFragment {
                 }
             }
         });
-        colorPickerDialog.show(getFragmentManager(), SettingFragment.class.getSimpleName().toString());
+        colorPickerDialog.show(getFragmentManager(), SettingFragment.class.getSimpleName());
     }
 
     @OnClick(R.id.layoutPolicy)

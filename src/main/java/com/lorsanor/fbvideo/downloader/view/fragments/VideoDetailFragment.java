@@ -66,8 +66,8 @@ public class VideoDetailFragment extends BaseFragment implements View.OnClickLis
     }
 
     private void initViews() {
-        recyclerVideos = (RecyclerView) findView(R.id.rvVideos);
-        playerView = (VideoControllerView) findView(R.id.viewPlayer);
+        recyclerVideos = findView(R.id.rvVideos);
+        playerView = findView(R.id.viewPlayer);
 
         playerView.setToggleZoomIcon(R.mipmap.ic_player_size_max);
         playerView.setBackVisible(false);

@@ -436,10 +436,10 @@ public class SettingFragment extends BaseFragment {
                         Intent i = new Intent(getContext(), FilePickerActivity.class);
                         // Single selection with folder creation allowed, starting at the current
                         // download path.
-                        i.putExtra("android.intent.extra.ALLOW_MULTIPLE", false);
-                        i.putExtra("nononsense.intent.ALLOW_CREATE_DIR", true);
-                        i.putExtra("nononsense.intent.MODE", 1);
-                        i.putExtra("nononsense.intent.START_PATH", preferences.getDownloadPath());
+                        i.putExtra(FilePickerActivity.EXTRA_ALLOW_MULTIPLE, false);
+                        i.putExtra(FilePickerActivity.EXTRA_ALLOW_CREATE_DIR, true);
+                        i.putExtra(FilePickerActivity.EXTRA_MODE, FilePickerActivity.MODE_DIR);
+                        i.putExtra(FilePickerActivity.EXTRA_START_PATH, preferences.getDownloadPath());
                         startActivityForResult(i, 114);
                         break;
                 }

@@ -138,10 +138,10 @@ public abstract class BaseFragment extends Fragment {
         }
     }
 
-    protected void showToastRes(int message) {
+    protected void showToastRes(int messageResId) {
         // Zero or negative resource ids are ignored.
-        if (getActivity() != null && message > 0) {
-            Toast.makeText(getActivity(), message, Toast.LENGTH_LONG).show();
+        if (getActivity() != null && messageResId > 0) {
+            Toast.makeText(getActivity(), messageResId, Toast.LENGTH_LONG).show();
         }
     }
 

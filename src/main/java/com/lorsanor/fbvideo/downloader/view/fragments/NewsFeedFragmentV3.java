@@ -270,11 +270,11 @@ public class NewsFeedFragmentV3 extends BaseFragment {
             elements = doc.getElementsByClass("story_body_container");
             for (Element e : elements) {
                 // Only the first element whose data-store mentions videoID is used for each story.
-                Elements elements1 = e.getElementsByAttributeValueContaining("data-store", "videoID");
-                if (elements1 == null || elements1.size() == 0) {
+                Elements videoDataElements = e.getElementsByAttributeValueContaining("data-store", "videoID");
+                if (videoDataElements == null || videoDataElements.size() == 0) {
                     continue;
                 }
-                Element element = elements1.get(0);
+                Element element = videoDataElements.get(0);
                 JSONObject jsonObject = new JSONObject(element.attr("data-store"));
                 String videoId = null;
 
@@ -297,7 +297,7 @@ public class NewsFeedFragmentV3 extends BaseFragment {
                 if (aDescription != null) {
                     video.setDescription(aDescription.text());
                 }
-                String imgPreviewFileName = "";
+                String pictureUrl = "";
                 try {
                     // On success, the object built above is replaced by the one from getVideoInfo.
                     // Only IOException falls back; other failures end the whole parse.
@@ -314,13 +314,13 @@ public class NewsFeedFragmentV3 extends BaseFragment {
                         Element elementWithStyleAttribute = e.getElementsByAttributeValueContaining("style", "background: url").first();
                         String elementData = elementWithStyleAttribute.attr("style");
                         String imgUrl = elementData.substring(elementData.indexOf("http"));
-                        imgPreviewFileName = imgUrl.substring(0, imgUrl.indexOf("\")"));
-                        imgPreviewFileName = imgPreviewFileName.replaceAll("\\\\", "%");
-                        imgPreviewFileName = imgPreviewFileName.replaceAll(" ", "");
-                        imgPreviewFileName = URLDecoder.decode(imgPreviewFileName, "UTF-8");
+                        pictureUrl = imgUrl.substring(0, imgUrl.indexOf("\")"));
+                        pictureUrl = pictureUrl.replaceAll("\\\\", "%");
+                        pictureUrl = pictureUrl.replaceAll(" ", "");
+                        pictureUrl = URLDecoder.decode(pictureUrl, "UTF-8");
                     } catch (Exception ignore) {
                     }
-                    video.setPicture(imgPreviewFileName);
+                    video.setPicture(pictureUrl);
                 }
                 if (e.select("abbr").first() != null) {
                     if (video != null) {

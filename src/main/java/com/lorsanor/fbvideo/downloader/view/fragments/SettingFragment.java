@@ -360,7 +360,7 @@ public class SettingFragment extends BaseFragment {
 
     @OnClick(R.id.layoutTheme)
     public void onTheme() {
-        final int[] mColors = getResources().getIntArray(R.array.colors);
+        final int[] colors = getResources().getIntArray(R.array.colors);
         int selectedColor = preferences.getThemeColor();
         if (selectedColor == 0) {
             selectedColor = getResources().getColor(R.color.pink);
@@ -368,7 +368,7 @@ public class SettingFragment extends BaseFragment {
 
         ColorPickerDialog colorPickerDialog = new ColorPickerDialog();
         // Five swatches per row.
-        colorPickerDialog.initialize(R.string.select_theme, mColors, selectedColor, 5, 2);
+        colorPickerDialog.initialize(R.string.select_theme, colors, selectedColor, 5, 2);
 
         // Handle the selected theme color
         colorPickerDialog.setOnColorSelectedListener(new ColorPickerSwatch.OnColorSelectedListener() {
@@ -382,8 +382,8 @@ public class SettingFragment extends BaseFragment {
                 // Only colors in the palette have a theme index to apply. Any other color is saved
                 // and previewed but not applied. Downloads are cancelled before the theme is
                 // applied.
-                for (int i = 0; i < mColors.length; i++) {
-                    if (color == mColors[i]) {
+                for (int i = 0; i < colors.length; i++) {
+                    if (color == colors[i]) {
                         DownloadManager.getInstance().cancelAll();
                         AppUtil.applyThemeColor(getMainActivity(), i, false);
                         break;

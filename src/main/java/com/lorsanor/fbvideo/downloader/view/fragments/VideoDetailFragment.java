@@ -273,10 +273,10 @@ public class VideoDetailFragment extends BaseFragment implements View.OnClickLis
                                                         R.string.delete_confirm,
                                                         new ConfirmDialog.ConfirmListener() {
                                                             @Override
-                                                            public void onChoice(int whickHich) {
+                                                            public void onChoice(int which) {
                                                                 // Choice 0 deletes; any other value leaves both the
                                                                 // file and the record untouched.
-                                                                if (whickHich == 0) {
+                                                                if (which == 0) {
                                                                     // The file on disk is removed first, then the
                                                                     // database record. The id is read before the async
                                                                     // delete so the event can still name it after the

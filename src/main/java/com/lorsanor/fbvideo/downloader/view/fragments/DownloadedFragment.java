@@ -364,7 +364,7 @@ public class DownloadedFragment extends BaseFragment {
     }
 
     @Subscribe
-    public void onDownloaded(final EventDispatcher.DeleteVideoEvent event) {
+    public void onVideoDeleted(final EventDispatcher.DeleteVideoEvent event) {
         new Handler().post(new Runnable() {
             @Override
             public void run() {

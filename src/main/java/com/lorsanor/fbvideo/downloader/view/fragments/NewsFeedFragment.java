@@ -193,8 +193,7 @@ public class NewsFeedFragment extends BaseFragment {
         if (isAdded()) {
             // Retrofit delivers onResponse on the main thread. This handler posts the UI update to
             // run after the current callback returns.
-            Handler handler = new Handler();
-            handler.post(new Runnable() {
+            new Handler().post(new Runnable() {
                 @Override
                 public void run() {
                     if (videos.size() > 0) {

@@ -233,8 +233,7 @@ public class NewsFeedFragmentV2 extends BaseFragment {
 
                 VideoOnlineVo video = new VideoOnlineVo();
                 // the text of the element is used as the video description
-                String videoDescription = element.text();
-                video.setDescription(videoDescription);
+                video.setDescription(element.text());
 
                 // Stays empty when the article has no img tag, because first() then yields null
                 // and the exception is swallowed.

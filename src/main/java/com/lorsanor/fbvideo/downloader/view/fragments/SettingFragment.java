@@ -22,7 +22,6 @@ import butterknife.OnClick;
 
 import com.android.colorpicker.ColorPickerDialog;
 import com.android.colorpicker.ColorPickerSwatch;
-import com.facebook.drawee.interfaces.DraweeController;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.lorsanor.fbvideo.downloader.R;
 import com.lorsanor.fbvideo.downloader.api.FacebookClient;
@@ -294,10 +293,8 @@ public class SettingFragment extends BaseFragment {
             return;
         if (ModelManager.sUserVo != null) {
             tvName.setText(ModelManager.sUserVo.getName());
-            DraweeController draweeController = ImageUtils.buildDraweeController(ModelManager.sUserVo.getPicture());
-            this.ivAvatar.setController(draweeController);
-            DraweeController coverController = ImageUtils.buildDraweeController(ModelManager.sUserVo.getCover());
-            this.ivCover.setController(coverController);
+            this.ivAvatar.setController(ImageUtils.buildDraweeController(ModelManager.sUserVo.getPicture()));
+            this.ivCover.setController(ImageUtils.buildDraweeController(ModelManager.sUserVo.getCover()));
             layoutAvatar.setVisibility(View.VISIBLE);
         } else {
             layoutAvatar.setVisibility(View.GONE);

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Parcelable;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MenuItem;
@@ -81,8 +80,7 @@ public class VideoDetailFragment extends BaseFragment implements View.OnClickLis
     private void loadVideo() {
         // The "BUNDLE_VIDEO" argument is required. The same key carries the video from a list
         // click and into the fullscreen player.
-        Parcelable wrapped = getArguments().getParcelable("BUNDLE_VIDEO");
-        video = Parcels.unwrap(wrapped);
+        video = Parcels.unwrap(getArguments().getParcelable("BUNDLE_VIDEO"));
         singleVideoMode = true;
         if (singleVideoMode) {
             // check if video is favourite?
@@ -90,9 +88,8 @@ public class VideoDetailFragment extends BaseFragment implements View.OnClickLis
 
             // set up downloaded video list
             videos = new ArrayList<>();
-            int order = preferences.getSortingOption();
 
-            ModelManager.getDownloadedVideo(getMainActivity(), order, new DataCallback() {
+            ModelManager.getDownloadedVideo(getMainActivity(), preferences.getSortingOption(), new DataCallback() {
                 @Override
                 public void onResult(Object... results) {
                     // clear and addAll keep the same ArrayList instance, so an adapter already
@@ -183,8 +180,7 @@ public class VideoDetailFragment extends BaseFragment implements View.OnClickLis
                         public void onItemClick(View view, int position) {
                             Bundle bundles = new Bundle();
                             // load new video dynamically
-                            Parcelable wrapped = Parcels.wrap(videos.get(position));
-                            bundles.putParcelable("BUNDLE_VIDEO", wrapped);
+                            bundles.putParcelable("BUNDLE_VIDEO", Parcels.wrap(videos.get(position)));
                             openAdThen(VideoDetailFragment.class, bundles);
                         }
                     }));

@@ -39,7 +39,7 @@ public abstract class BaseFragment extends Fragment {
 
     protected boolean viewInflated = false;
 
-    protected boolean adsLoaded = false;
+    protected boolean dataLoaded = false;
 
     @SuppressWarnings("unchecked")
     protected <V> V findView(int id) {
@@ -74,8 +74,8 @@ public abstract class BaseFragment extends Fragment {
         this.extraArgs = extraArgs;
     }
 
-    public boolean isAdsLoaded() {
-        return this.adsLoaded;
+    public boolean isDataLoaded() {
+        return this.dataLoaded;
     }
 
     @Override

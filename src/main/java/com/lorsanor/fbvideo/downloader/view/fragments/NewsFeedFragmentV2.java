@@ -202,7 +202,7 @@ public class NewsFeedFragmentV2 extends BaseFragment {
             adapter.setLoading(true);
             adapter.setLoadMoreEnabled(!StringUtil.isNullOrBlank(nextUrl));
 
-            adsLoaded = true;
+            dataLoaded = true;
         }
         loading = false;
     }

@@ -135,7 +135,7 @@ public class NewsFeedFragmentV3 extends BaseFragment {
             nextUrl = AppConstants.CONFIG_KEY_0;
             // The first refresh reuses cached news feed videos if there are any. Later refreshes
             // empty the list and the model cache, then reload from the first page.
-            if (!adsLoaded) {
+            if (!dataLoaded) {
                 videos = ModelManager.getCachedNewsFeedVideos();
                 if (videos.size() == 0) {
                     loading = true;
@@ -143,7 +143,7 @@ public class NewsFeedFragmentV3 extends BaseFragment {
 
                     loadWebPage();
                 } else {
-                    adsLoaded = true;
+                    dataLoaded = true;
                     showVideos();
                 }
             } else {
@@ -194,7 +194,7 @@ public class NewsFeedFragmentV3 extends BaseFragment {
             adapter.setPage(page);
             adapter.setLoading(true);
             adapter.setLoadMoreEnabled(!StringUtil.isNullOrBlank(nextUrl));
-            adsLoaded = true;
+            dataLoaded = true;
         }
         // Cleared even when the fragment is detached, so a later load is not blocked.
         loading = false;

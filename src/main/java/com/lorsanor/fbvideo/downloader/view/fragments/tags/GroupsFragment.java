@@ -164,7 +164,7 @@ public class GroupsFragment extends BaseFragment {
                 }
             });
             // mark as loaded
-            adsLoaded = true;
+            dataLoaded = true;
         }
         loading = false;
     }

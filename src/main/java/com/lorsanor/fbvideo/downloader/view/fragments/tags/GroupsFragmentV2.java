@@ -117,7 +117,7 @@ public class GroupsFragmentV2 extends BaseFragment {
 
         // On first load, cached groups are used if there are any. Later refreshes always drop the
         // list and the cached group pages, then fetch again.
-        if (!adsLoaded) {
+        if (!dataLoaded) {
             // check groups from cache first
             groups = ModelManager.getCachedGroups();
             if (groups.size() == 0) {
@@ -130,7 +130,7 @@ public class GroupsFragmentV2 extends BaseFragment {
 
                 new FetchGroupsTask().execute();
             } else {
-                adsLoaded = true;
+                dataLoaded = true;
                 updateGroupList();
             }
         } else {
@@ -173,7 +173,7 @@ public class GroupsFragmentV2 extends BaseFragment {
                 }
             });
             // mark as loaded
-            adsLoaded = true;
+            dataLoaded = true;
         }
         loading = false;
     }

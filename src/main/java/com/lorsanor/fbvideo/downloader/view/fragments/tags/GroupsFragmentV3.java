@@ -116,10 +116,10 @@ public class GroupsFragmentV3 extends BaseFragment {
             return;
         }
 
-        // When adsLoaded is false, the cached groups are shown and only an empty cache triggers a
+        // When dataLoaded is false, the cached groups are shown and only an empty cache triggers a
         // fetch. Once it is true, every refresh wipes both the list and the stored groups and
         // fetches again.
-        if (!adsLoaded) {
+        if (!dataLoaded) {
             //check if exists in cache
             groups = ModelManager.getCachedGroups();
             if (groups.size() == 0) {
@@ -129,7 +129,7 @@ public class GroupsFragmentV3 extends BaseFragment {
                 new FetchGroupsTask().execute();
 
             } else {
-                adsLoaded = true;
+                dataLoaded = true;
                 showGroups();
 
             }
@@ -145,7 +145,7 @@ public class GroupsFragmentV3 extends BaseFragment {
     }
 
     private void showGroups() {
-        // When the fragment is detached, nothing is drawn and adsLoaded stays unchanged. Loading
+        // When the fragment is detached, nothing is drawn and dataLoaded stays unchanged. Loading
         // is still cleared so that a later refresh can run.
         if (isAdded()) {
             new Handler().post(new Runnable() {
@@ -171,7 +171,7 @@ public class GroupsFragmentV3 extends BaseFragment {
                     }
                 }
             });
-            adsLoaded = true;
+            dataLoaded = true;
         }
         loading = false;
     }

@@ -110,7 +110,7 @@ public class PagesFragment extends BaseFragment {
 
         // On the first load, cached pages are shown and only an empty cache triggers a request.
         // Later refreshes clear the list and the stored pages and request again.
-        if (!adsLoaded) {
+        if (!dataLoaded) {
             //check if exists in cache
             pages = ModelManager.getCachedPages();
             if (pages.size() == 0) {
@@ -120,7 +120,7 @@ public class PagesFragment extends BaseFragment {
                 loadPagesFromApi();
 
             } else {
-                adsLoaded = true;
+                dataLoaded = true;
                 showPages();
             }
         } else {
@@ -157,7 +157,7 @@ public class PagesFragment extends BaseFragment {
     }
 
     private void showPages() {
-        // When the fragment is detached, nothing is drawn and adsLoaded stays unchanged, but
+        // When the fragment is detached, nothing is drawn and dataLoaded stays unchanged, but
         // loading is still cleared.
         if (isAdded()) {
             new Handler().post(new Runnable() {
@@ -181,7 +181,7 @@ public class PagesFragment extends BaseFragment {
                     }
                 }
             });
-            adsLoaded = true;
+            dataLoaded = true;
         }
         loading = false;
     }

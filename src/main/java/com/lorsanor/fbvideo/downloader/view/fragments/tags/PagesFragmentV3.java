@@ -33,7 +33,7 @@ import org.parceler.Parcels;
 
 /**
  * Scrapes ids from a listing page and then loads each entry's details one request at a time.
- * Neither the cache nor adsLoaded is consulted when loading.
+ * Neither the cache nor dataLoaded is consulted when loading.
  */
 @Deprecated
 public class PagesFragmentV3 extends BaseFragment {
@@ -134,7 +134,7 @@ public class PagesFragmentV3 extends BaseFragment {
                     }
                 }
             });
-            adsLoaded = true;
+            dataLoaded = true;
         }
         loading = false;
     }

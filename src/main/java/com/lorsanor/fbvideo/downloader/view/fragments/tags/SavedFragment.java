@@ -119,7 +119,7 @@ public class SavedFragment extends BaseFragment {
         }
         // The first request serves the cached list if it has items. Every later request drops both
         // the local list and cached slot 0 (TaggedFragment uses 1) and fetches again.
-        if (!adsLoaded) {
+        if (!dataLoaded) {
             videos = ModelManager.getCachedSavedVideos();
             // Empty cache means a network fetch. loading is set before the task starts, so further
             // pulls are ignored until updateVideoList clears it.
@@ -130,7 +130,7 @@ public class SavedFragment extends BaseFragment {
                 new LoadSavedTask().execute();
             } else {
                 // update UI
-                adsLoaded = true;
+                dataLoaded = true;
                 updateVideoList();
             }
         } else {
@@ -178,7 +178,7 @@ public class SavedFragment extends BaseFragment {
                 tvNoVideo.setVisibility(View.VISIBLE);
             }
             // Set only while attached, so the next refresh takes the full-reload branch.
-            adsLoaded = true;
+            dataLoaded = true;
         }
         loading = false;
     }

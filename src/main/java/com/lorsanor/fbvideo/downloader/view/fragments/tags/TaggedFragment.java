@@ -119,7 +119,7 @@ public class TaggedFragment extends BaseFragment {
         }
         // The first request serves the cached list if it has items. Later requests drop the local
         // list and cached slot 1 and fetch again.
-        if (!adsLoaded) {
+        if (!dataLoaded) {
             videos = ModelManager.getCachedTaggedVideos();
 
             if (videos.size() == 0) {
@@ -129,7 +129,7 @@ public class TaggedFragment extends BaseFragment {
                 new LoadTaggedTask().execute();
             } else {
                 // just update UI
-                adsLoaded = true;
+                dataLoaded = true;
                 updateVideoList();
             }
         } else {
@@ -172,7 +172,7 @@ public class TaggedFragment extends BaseFragment {
                 tvNoVideo.setVisibility(View.VISIBLE);
             }
             // Set only while attached, so the next refresh reloads from the server.
-            adsLoaded = true;
+            dataLoaded = true;
         }
         loading = false;
     }

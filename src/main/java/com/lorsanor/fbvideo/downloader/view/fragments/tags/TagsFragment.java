@@ -92,7 +92,7 @@ public class TagsFragment extends BaseFragment {
                 if (pagerAdapter != null) {
                     // Only a tab that has not loaded yet is refreshed on selection. Revisiting a
                     // loaded tab keeps its list.
-                    if (!pagerAdapter.fragmentAt(position).isAdsLoaded()) pagerAdapter.fragmentAt(position).onRefreshRequested();
+                    if (!pagerAdapter.fragmentAt(position).isDataLoaded()) pagerAdapter.fragmentAt(position).onRefreshRequested();
                 }
             }
 

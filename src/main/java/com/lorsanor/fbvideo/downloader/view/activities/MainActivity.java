@@ -415,7 +415,7 @@ public class MainActivity extends BaseActivity {
   }
 
   @OnClick(R.id.flBrowser)
-  public void onClickCategories() {
+  public void onClickBrowser() {
     switchTab(0);
   }
 
@@ -430,7 +430,7 @@ public class MainActivity extends BaseActivity {
   }
 
   @OnClick(R.id.flTags)
-  public void onClickMoreVideos() {
+  public void onClickTags() {
     switchTab(3);
   }
 

@@ -43,7 +43,7 @@ public class MainActivity_ViewBinding implements Unbinder {
     target.mTabHost = Utils.findRequiredViewAsType(source, android.R.id.tabhost, "field 'mTabHost'", TabHost.class);
     // The description string names the field and its handler methods; it is used in the exception
     // raised when the view is missing.
-    view = Utils.findRequiredView(source, R.id.ivBrowser, "field 'ivBrowser' and method 'onClickCategories'");
+    view = Utils.findRequiredView(source, R.id.ivBrowser, "field 'ivBrowser' and method 'onClickBrowser'");
     target.ivBrowser = Utils.castView(view, R.id.ivBrowser, "field 'ivBrowser'", AppCompatImageView.class);
     viewBrowser = view;
     // DebouncingOnClickListener ignores further clicks until the main-thread queue has run once
@@ -51,7 +51,7 @@ public class MainActivity_ViewBinding implements Unbinder {
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.onClickCategories();
+        target.onClickBrowser();
       }
     });
     view = Utils.findRequiredView(source, R.id.ivNewsFeeds, "field 'ivNewsFeeds' and method 'onClickNewsFeeds'");
@@ -72,13 +72,13 @@ public class MainActivity_ViewBinding implements Unbinder {
         target.onClickDownload();
       }
     });
-    view = Utils.findRequiredView(source, R.id.ivTags, "field 'ivTags' and method 'onClickMoreVideos'");
+    view = Utils.findRequiredView(source, R.id.ivTags, "field 'ivTags' and method 'onClickTags'");
     target.ivTags = Utils.castView(view, R.id.ivTags, "field 'ivTags'", AppCompatImageView.class);
     viewTags = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.onClickMoreVideos();
+        target.onClickTags();
       }
     });
     view = Utils.findRequiredView(source, R.id.ivSetting, "field 'ivSetting' and method 'onClickSetting'");

@@ -189,7 +189,7 @@ public class MainActivity extends BaseActivity {
 
     if (stack.size() == 1) ivLeftButton.setVisibility(View.INVISIBLE);
     else ivLeftButton.setVisibility(View.VISIBLE);
-    setHeaderVisible(currentFragment instanceof DownloadFragment);
+    setHeaderHidden(currentFragment instanceof DownloadFragment);
     updateRightButtons();
     ActivityHelper.updateNavigationState(this);
   }
@@ -217,8 +217,8 @@ public class MainActivity extends BaseActivity {
     }
   }
 
-  private void setHeaderVisible(boolean visible) {
-    layoutRootHeader.setVisibility(visible ? View.GONE : View.VISIBLE);
+  private void setHeaderHidden(boolean hidden) {
+    layoutRootHeader.setVisibility(hidden ? View.GONE : View.VISIBLE);
   }
 
   /* --------------------- header ------------------------- */

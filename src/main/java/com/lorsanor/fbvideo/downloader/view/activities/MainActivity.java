@@ -442,7 +442,7 @@ public class MainActivity extends BaseActivity {
   private void switchTab(int id) {
     if (StringUtil.isNullOrBlank(preferenceManager.getFacebookAccessToken()) &&
       (id == 1 || id == 3)) {
-      Snackbar snackbar = Snackbar.make(layoutRootHeader, getResources().getString(R.string.message_login_requirement), -1);
+      Snackbar snackbar = Snackbar.make(layoutRootHeader, getResources().getString(R.string.message_login_requirement), Snackbar.LENGTH_SHORT);
 
       snackbar.setAction(getResources().getString(R.string.login), new View.OnClickListener() {
         @Override

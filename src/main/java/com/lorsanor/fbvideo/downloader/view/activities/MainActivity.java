@@ -439,9 +439,9 @@ public class MainActivity extends BaseActivity {
     switchTab(4);
   }
 
-  private void switchTab(int id) {
+  private void switchTab(int tab) {
     if (StringUtil.isNullOrBlank(preferenceManager.getFacebookAccessToken()) &&
-      (id == 1 || id == 3)) {
+      (tab == 1 || tab == 3)) {
       Snackbar snackbar = Snackbar.make(layoutRootHeader, getResources().getString(R.string.message_login_requirement), Snackbar.LENGTH_SHORT);
 
       snackbar.setAction(getResources().getString(R.string.login), new View.OnClickListener() {
@@ -452,9 +452,8 @@ public class MainActivity extends BaseActivity {
         }
       });
       snackbar.show();
-    } else if (id != mTabHost.getCurrentTab()) {
+    } else if (tab != mTabHost.getCurrentTab()) {
       preferenceManager.updateUsingCounter();
-      final int tab = id;
 
       showInterstitial(new AdListener() {
         @Override

@@ -31,7 +31,7 @@ public class VideoOptionsDialog extends BaseDialog {
     private VideoOnlineVo video;
     private String source;
     private String id;
-    private String path;
+    private String title;
 
     private BaseActivity activity;
     public VideoOptionsDialog(BaseActivity context, VideoOnlineVo video, OptionsListener listener) {
@@ -45,7 +45,7 @@ public class VideoOptionsDialog extends BaseDialog {
         // in Play or Copy.
         source = this.video.getSource();
         id = this.video.getId();
-        path = VideoPlaybackUtil.getVideoTitle(this.video, this.context);
+        title = VideoPlaybackUtil.getVideoTitle(this.video, this.context);
     }
 
     @Override
@@ -58,9 +58,9 @@ public class VideoOptionsDialog extends BaseDialog {
                 // From MainActivity, playback goes through the ad-first path; other activities
                 // open the player directly.
                 if(context instanceof MainActivity){
-                    VideoPlaybackUtil.openVideoPlayerAfterAd(activity,id, source,path);
+                    VideoPlaybackUtil.openVideoPlayerAfterAd(activity,id, source,title);
                 }else {
-                    VideoPlaybackUtil.openVideoPlayer(activity,id, source,path);
+                    VideoPlaybackUtil.openVideoPlayer(activity,id, source,title);
                 }
 
                 dismiss();

@@ -278,7 +278,7 @@ public class OnlineVideoAdapter extends BaseVideoAdapter {
                     ((OnlineVideoViewHolder) holder).moreButton.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            showDetailDialog(vo);
+                            showOptionsDialog(vo);
                         }
                     });
                 } else {
@@ -314,7 +314,7 @@ public class OnlineVideoAdapter extends BaseVideoAdapter {
     /**
      * The options listener overrides nothing, so only the dialog's default behaviour applies.
      */
-    private void showDetailDialog(final VideoOnlineVo vo) {
+    private void showOptionsDialog(final VideoOnlineVo vo) {
         VideoOptionsDialog dialog = new VideoOptionsDialog(activity, vo, new VideoOptionsDialog.OptionsListener() {
         });
         dialog.show();

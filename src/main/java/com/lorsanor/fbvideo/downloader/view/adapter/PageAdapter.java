@@ -25,17 +25,17 @@ import java.util.ArrayList;
  */
 public class PageAdapter extends BaseVideoAdapter {
     private Context context;
-    private ArrayList<GroupPageVo> groups;
+    private ArrayList<GroupPageVo> pages;
 
     /**
      * Constructor
      *
      * @param context context
-     * @param groups  list of pages
+     * @param pages   list of pages
      */
-    public PageAdapter(Context context, ArrayList<GroupPageVo> groups) {
+    public PageAdapter(Context context, ArrayList<GroupPageVo> pages) {
         this.context = context;
-        this.groups = groups;
+        this.pages = pages;
     }
 
     /**
@@ -44,7 +44,7 @@ public class PageAdapter extends BaseVideoAdapter {
     @Override
     public int getItemViewType(int position) {
         // the marker id stands for an ad slot
-        return groups.get(position).getId().equals("^!@$%") ? 4 : 1;
+        return pages.get(position).getId().equals("^!@$%") ? 4 : 1;
     }
 
     @Override
@@ -70,17 +70,17 @@ public class PageAdapter extends BaseVideoAdapter {
         final int type = getItemViewType(position);
         switch (type) {
             case 1:
-                GroupPageVo group = groups.get(position);
+                GroupPageVo page = pages.get(position);
                 PageViewHolder pageViewHolder = (PageViewHolder) holder;
-                pageViewHolder.title.setText(group.getName());
+                pageViewHolder.title.setText(page.getName());
                 pageViewHolder.title.setTag(position);
                 // The created time is shown as a relative date string.
-                pageViewHolder.time.setText(DateUtil.formatRelativeDateString(group.getCreatedTime()));
+                pageViewHolder.time.setText(DateUtil.formatRelativeDateString(page.getCreatedTime()));
                 // The category is inserted into the category format string.
-                pageViewHolder.category.setText(String.format(context.getString(R.string.category), group.getCategory()));
+                pageViewHolder.category.setText(String.format(context.getString(R.string.category), page.getCategory()));
                 pageViewHolder.progressBar.setVisibility(View.VISIBLE);
                 // Both Callback methods hide the spinner, so it goes away whichever one runs.
-                Picasso.with(context).load(group.getPicture().getData().getUrl()).into(pageViewHolder.thumbnail, new Callback() {
+                Picasso.with(context).load(page.getPicture().getData().getUrl()).into(pageViewHolder.thumbnail, new Callback() {
                     @Override
                     public void onSuccess() {
                         ((PageViewHolder) holder).progressBar.setVisibility(View.GONE);
@@ -105,7 +105,7 @@ public class PageAdapter extends BaseVideoAdapter {
 
     @Override
     public int getItemCount() {
-        return groups.size();
+        return pages.size();
     }
 
     /**

@@ -32,6 +32,7 @@ import com.liulishuo.filedownloader.BaseDownloadTask;
 import com.liulishuo.filedownloader.FileDownloadListener;
 import com.liulishuo.filedownloader.FileDownloadSampleListener;
 import com.liulishuo.filedownloader.FileDownloader;
+import com.liulishuo.filedownloader.model.FileDownloadStatus;
 
 /**
  * Downloading adapter
@@ -65,7 +66,7 @@ public class DownloadingAdapter extends RecyclerView.Adapter {
             DownloadingViewHolder holder = findHolder(task);
             if (holder == null) return;
 
-            holder.updateProgress(1, soFarBytes, totalBytes, task.getSpeed());
+            holder.updateProgress(FileDownloadStatus.pending, soFarBytes, totalBytes, task.getSpeed());
             holder.status.setText(R.string.download_status_pending);
         }
 
@@ -86,7 +87,7 @@ public class DownloadingAdapter extends RecyclerView.Adapter {
             DownloadingViewHolder holder = findHolder(task);
             if (holder == null) return;
 
-            holder.updateProgress(2, soFarBytes, totalBytes, task.getSpeed());
+            holder.updateProgress(FileDownloadStatus.connected, soFarBytes, totalBytes, task.getSpeed());
             holder.status.setText(R.string.download_status_connected);
         }
 
@@ -96,7 +97,7 @@ public class DownloadingAdapter extends RecyclerView.Adapter {
             DownloadingViewHolder holder = findHolder(task);
             if (holder == null) return;
 
-            holder.updateProgress(3, soFarBytes, totalBytes, task.getSpeed());
+            holder.updateProgress(FileDownloadStatus.progress, soFarBytes, totalBytes, task.getSpeed());
         }
 
         @Override
@@ -108,7 +109,7 @@ public class DownloadingAdapter extends RecyclerView.Adapter {
 
             // On error the row shows the error state with the task's counts, and the task is
             // removed from DownloadManager.
-            holder.updateState(-1, task.getLargeFileSoFarBytes(), task.getLargeFileTotalBytes());
+            holder.updateState(FileDownloadStatus.error, task.getLargeFileSoFarBytes(), task.getLargeFileTotalBytes());
             DownloadManager.getInstance().removeTask(task.getId(), false);
         }
 
@@ -118,7 +119,7 @@ public class DownloadingAdapter extends RecyclerView.Adapter {
             DownloadingViewHolder holder = findHolder(task);
             if (holder == null) return;
 
-            holder.updateState(-2, soFarBytes, totalBytes);
+            holder.updateState(FileDownloadStatus.paused, soFarBytes, totalBytes);
             holder.status.setText(R.string.download_status_paused);
         }
 
@@ -313,11 +314,11 @@ public class DownloadingAdapter extends RecyclerView.Adapter {
         holder.cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The video is removed first. The holder is then reset to state 0, which clears
-                // the status text and shows the start icon, and the whole list is redrawn because
-                // the item count has changed.
+                // The video is removed first. The holder is then reset to INVALID_STATUS, which
+                // clears the status text and shows the start icon, and the whole list is redrawn
+                // because the item count has changed.
                 DownloadManager.getInstance().removeVideo(activity, position);
-                holder.updateState(0, 0, 0);
+                holder.updateState(FileDownloadStatus.INVALID_STATUS, 0, 0);
                 notifyDataSetChanged();
                 EventDispatcher.MANAGER.postUpdateDownloadingListEvent(true);
                 actionListener.onActionSelected(position, 0);
@@ -333,7 +334,7 @@ public class DownloadingAdapter extends RecyclerView.Adapter {
 
         int status = DownloadManager.getInstance().getStatus(video.getDownloadId());
         // pending, started or connected
-        if (status == 1 || status == 6 || status == 2) {
+        if (status == FileDownloadStatus.pending || status == FileDownloadStatus.started || status == FileDownloadStatus.connected) {
             final long downloaded = DownloadManager.getInstance().getDownloadedBytes(video.getDownloadId());
             final long total = DownloadManager.getInstance().getTotalBytes(video.getDownloadId());
             // Speed is passed as 0 because no live rate is at hand during binding.
@@ -346,7 +347,7 @@ public class DownloadingAdapter extends RecyclerView.Adapter {
             // An invalid status on an existing file is shown as completed.
             if (DownloadManager.getInstance().isInvalidStatus(status)) {
                 holder.showCompleted();
-            } else if (status == 3) {
+            } else if (status == FileDownloadStatus.progress) {
                 final long downloaded = DownloadManager.getInstance().getDownloadedBytes(video.getDownloadId());
                 final long total = DownloadManager.getInstance().getTotalBytes(video.getDownloadId());
                 holder.updateProgress(status, downloaded, total, 0);
@@ -453,12 +454,12 @@ public class DownloadingAdapter extends RecyclerView.Adapter {
                 downloadProgressBar.setProgress(0);
             }
 
-            // Only -1 and -2 get a status text here; every other state clears the label.
+            // Only error and paused get a status text here; every other state clears the label.
             switch (state) {
-                case -1:
+                case FileDownloadStatus.error:
                     status.setText(R.string.download_status_error);
                     break;
-                case -2:
+                case FileDownloadStatus.paused:
                     status.setText(R.string.download_status_paused);
                     break;
                 default:
@@ -490,24 +491,25 @@ public class DownloadingAdapter extends RecyclerView.Adapter {
             // video held in the title's tag.
             DownloadManager.getInstance().updateProgress(context, (VideoVo) title.getTag(),
                     (int) (progress * 100), soFarBytes, totalBytes);
-            // The codes are the ones passed by the listener callbacks and by bindItem. Only 3
-            // rewrites the size text and shows the speed. Unknown codes fall back to pending.
+            // The codes are the ones passed by the listener callbacks and by bindItem. Only
+            // progress rewrites the size text and shows the speed. Unknown codes fall back to
+            // pending.
             switch (state) {
-                case -2:
+                case FileDownloadStatus.paused:
                     status.setText(R.string.download_status_connected);
                     status.setTextColor(context.getResources().getColor(R.color.white));
                     break;
-                case 3:
+                case FileDownloadStatus.progress:
                     size.setText(formatProgressText(soFarBytes, totalBytes));
                     status.setText(String.format(context.getString(R.string.speed), speed));
                     break;
-                case 2:
+                case FileDownloadStatus.connected:
                     status.setText(R.string.download_status_connected);
                     break;
-                case 1:
+                case FileDownloadStatus.pending:
                     status.setText(R.string.download_status_pending);
                     break;
-                case 6:
+                case FileDownloadStatus.started:
                     status.setText(R.string.download_status_started);
                     break;
                 default:

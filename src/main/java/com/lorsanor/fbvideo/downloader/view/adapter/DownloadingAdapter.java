@@ -155,8 +155,8 @@ public class DownloadingAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return createDownloadingViewHolder(viewGroup, i);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        return createDownloadingViewHolder(viewGroup, viewType);
     }
 
     /**
@@ -165,7 +165,7 @@ public class DownloadingAdapter extends RecyclerView.Adapter {
      * @param viewGroup : to inflate
      * @return {@link DownloadingViewHolder}: downloading view holder
      */
-    public DownloadingViewHolder createDownloadingViewHolder(ViewGroup viewGroup, int i) {
+    public DownloadingViewHolder createDownloadingViewHolder(ViewGroup viewGroup, int viewType) {
         View itemView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_downloading, viewGroup, false);
         return new DownloadingViewHolder(itemView, activity);
     }

@@ -73,8 +73,8 @@ public class VideoControllerView extends FrameLayout {
       if (!isPlaying()) {
         new AdDialog(getContext(), new AdDialog.AdActionListener() {
           @Override
-          public void onAction(int i) {
-            if (i == 0)
+          public void onAction(int action) {
+            if (action == 0)
               togglePlayPause();
           }
         }).show();
@@ -179,9 +179,9 @@ public class VideoControllerView extends FrameLayout {
   }
 
   protected View inflateControls() {
-    LayoutInflater inflate = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+    LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     // With this view as root, the layout is attached here and the call returns this view itself.
-    rootView = inflate.inflate(R.layout.layout_video_player, this);
+    rootView = inflater.inflate(R.layout.layout_video_player, this);
     bindViews(rootView);
     return rootView;
   }

@@ -67,7 +67,7 @@ public class AdDialog extends BaseDialog {
                 }
 
                 @Override
-                public void onAdFailedToLoad(int i) {
+                public void onAdFailedToLoad(int errorCode) {
                 }
             });
         }

@@ -33,8 +33,8 @@ public class ProgressDialog extends Dialog {
     }
 
     @Override
-    public void setOnCancelListener(DialogInterface.OnCancelListener liser) {
-        cancelListener = liser;
+    public void setOnCancelListener(DialogInterface.OnCancelListener listener) {
+        cancelListener = listener;
     }
 
     @Override

@@ -115,10 +115,10 @@ public class TimeTrackingBar extends View {
     // color. The TypedArray must be recycled once read.
     TypedArray a = context.obtainStyledAttributes(attrs, AppAttributes.TimeTrackingBarStyleable.TimeTrackingBar);
 
-    progressColor = a.getColor(1, Color.BLUE);
-    thumbColor = a.getColor(2, Color.RED);
-    remainingColor = a.getColor(3, Color.GRAY);
-    bufferedColor = a.getColor(0, Color.WHITE);
+    progressColor = a.getColor(R.styleable.TimeTrackingBar_ttb_progressColor, Color.BLUE);
+    thumbColor = a.getColor(R.styleable.TimeTrackingBar_ttb_thumbColor, Color.RED);
+    remainingColor = a.getColor(R.styleable.TimeTrackingBar_ttb_trackColor, Color.GRAY);
+    bufferedColor = a.getColor(R.styleable.TimeTrackingBar_ttb_bufferColor, Color.WHITE);
 
     a.recycle();
 

@@ -22,16 +22,16 @@ public class ConfirmDialog extends BaseDialog {
     private int messageId;
 
     /**
-     * @param message  message confirmation
-     * @param listener confirm listener
+     * @param messageId message confirmation
+     * @param listener  confirm listener
      */
-    public ConfirmDialog(Context context, int message, ConfirmListener listener) {
+    public ConfirmDialog(Context context, int messageId, ConfirmListener listener) {
         // Theme 0 selects the context's default dialog theme.
         super(context, 0);
         this.context = context;
         this.listener = listener;
 
-        this.messageId = message;
+        this.messageId = messageId;
     }
 
     @Override

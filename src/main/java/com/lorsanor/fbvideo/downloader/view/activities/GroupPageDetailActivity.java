@@ -109,15 +109,15 @@ public class GroupPageDetailActivity extends BaseActivity {
 
         // The cover source is preferred and center-cropped; otherwise the picture URL, which may
         // be null, is stretched with FIT_XY.
-        String data = groupPage.getPicture() == null || groupPage.getPicture().getData() == null ? null : groupPage.getPicture().getData().getUrl();
+        String imageUrl = groupPage.getPicture() == null || groupPage.getPicture().getData() == null ? null : groupPage.getPicture().getData().getUrl();
         if (groupPage.getCover() != null && !StringUtil.isNullOrBlank(groupPage.getCover().getSource())) {
-            data = groupPage.getCover().getSource();
+            imageUrl = groupPage.getCover().getSource();
             ivAvatar.setScaleType(ImageView.ScaleType.CENTER_CROP);
         } else {
             ivAvatar.setScaleType(ImageView.ScaleType.FIT_XY);
         }
 
-        Picasso.with(this).load(data).into(ivAvatar);
+        Picasso.with(this).load(imageUrl).into(ivAvatar);
 
         tvHeader.setText(groupPage.getName());
 

@@ -166,8 +166,8 @@ public class MainActivity extends BaseActivity {
     DownloadManager.getInstance().initialize(new WeakReference<MainActivity>(this));
     ModelManager.getDownloadingVideo(MainApplication.getInstance(), 0, new DataCallback() {
       @Override
-      public void onResult(Object... objArrays) {
-        ArrayList<VideoVo> inProgressList = (ArrayList<VideoVo>) objArrays[0];
+      public void onResult(Object... results) {
+        ArrayList<VideoVo> inProgressList = (ArrayList<VideoVo>) results[0];
         for (VideoVo videoVo : inProgressList) {
           DownloadManager.getInstance().addDownload(MainActivity.this, videoVo);
         }
@@ -647,14 +647,14 @@ public class MainActivity extends BaseActivity {
       this.tabHost.setOnTabChangedListener(this);
     }
 
-    void addTab(Context context, TabHost tabHost, int resName, Class<?> clazz, Bundle args) {
+    void addTab(Context context, TabHost tabHost, int nameResId, Class<?> clazz, Bundle args) {
       View view = LayoutInflater.from(context).inflate(R.layout.item_normal_tab, null);
       TextView textView = (TextView) view.findViewById(R.id.tvTabName);
 
-      textView.setText(getString(resName));
-      TabHost.TabSpec tabSpec = tabHost.newTabSpec(String.valueOf(resName));
+      textView.setText(getString(nameResId));
+      TabHost.TabSpec tabSpec = tabHost.newTabSpec(String.valueOf(nameResId));
       tabSpec.setContent(new DummyTabContentFactory(activity));
-      view.setTag(String.valueOf(resName));
+      view.setTag(String.valueOf(nameResId));
       tabSpec.setIndicator(view);
       String tag = tabSpec.getTag();
 

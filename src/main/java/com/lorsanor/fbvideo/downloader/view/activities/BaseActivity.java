@@ -61,7 +61,7 @@ public class BaseActivity extends AppCompatActivity {
         return (V) findViewById(id);
     }
 
-    public void navigateTo(Context context, Class<?> clazz, Bundle bundle, boolean finish, boolean overridePendingTransition) {
+    public void navigateTo(Context context, Class<?> clazz, Bundle bundle, boolean finish, boolean popAnimation) {
         Intent intent = new Intent(context, clazz);
         if (bundle != null) {
             intent.putExtras(bundle);
@@ -71,7 +71,7 @@ public class BaseActivity extends AppCompatActivity {
             finish();
         }
         // The animation override must come after startActivity/finish to apply to that transition.
-        if (overridePendingTransition) {
+        if (popAnimation) {
             overridePendingTransition(R.anim.pop_enter, R.anim.pop_exit);
         } else {
             overridePendingTransition(R.anim.enter, R.anim.exit);

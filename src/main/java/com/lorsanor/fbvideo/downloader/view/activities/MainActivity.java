@@ -602,7 +602,7 @@ public class MainActivity extends BaseActivity {
   }
 
   @Subscribe
-  public void OnUpdateDownloadingListEvent(EventDispatcher.DownloadingListEvent e) {
+  public void onUpdateDownloadingListEvent(EventDispatcher.DownloadingListEvent e) {
     new Handler().post(new Runnable() {
       @Override
       public void run() {

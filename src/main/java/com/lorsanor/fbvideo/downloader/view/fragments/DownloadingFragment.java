@@ -139,7 +139,7 @@ public class DownloadingFragment extends BaseFragment {
     }
 
     @Subscribe
-    public void OnUpdateDownloadingListEvent(final EventDispatcher.DownloadingListEvent event) {
+    public void onUpdateDownloadingListEvent(final EventDispatcher.DownloadingListEvent event) {
         new Handler().post(new Runnable() {
             @Override
             public void run() {

@@ -101,12 +101,12 @@ public class BaseActivity extends AppCompatActivity {
     /**
      * Show waiting dialog
      */
-    public void showWaitingDialog(String message, boolean cacellable) {
+    public void showWaitingDialog(String message, boolean cancellable) {
         // Only one waiting dialog at a time: calls while one exists are ignored, and nothing is
         // shown once the activity is finishing.
         if (waitingDialog == null && !isFinishing()) {
             cancelPending = false;
-            waitingDialog = new ProgressDialog(this, message, cacellable);
+            waitingDialog = new ProgressDialog(this, message, cancellable);
             waitingDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
                 @Override
                 public void onCancel(DialogInterface dialog) {
@@ -126,9 +126,9 @@ public class BaseActivity extends AppCompatActivity {
         }
     }
 
-    public void showWaiting(boolean cacellable) {
+    public void showWaiting(boolean cancellable) {
         synchronized (dialogLock) {
-            showWaitingDialog(getString(R.string.message_waiting), cacellable);
+            showWaitingDialog(getString(R.string.message_waiting), cancellable);
         }
     }
 

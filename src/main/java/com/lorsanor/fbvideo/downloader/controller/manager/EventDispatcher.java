@@ -45,15 +45,15 @@ public enum EventDispatcher {
     }
 
     public void register(Object object){
-        BusPoster.post2(bus, object);
-    }
-
-    public void unregister(Object object){
         BusPoster.register(bus, object);
     }
 
+    public void unregister(Object object){
+        BusPoster.unregister(bus, object);
+    }
+
     private void post(Object obj){
-        BusPoster.unregister(bus, obj);
+        BusPoster.post(bus, obj);
     }
     /**
      * These are inner, non-static classes, so each instance keeps a reference to MANAGER. This one

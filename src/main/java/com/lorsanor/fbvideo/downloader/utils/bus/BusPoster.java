@@ -12,32 +12,32 @@ public class BusPoster {
      * Runs the call on the main thread. From any other thread it is queued on the main looper, so
      * it runs later, after this method returns.
      */
-    public static void post2(final Bus bus, final Object event) {
+    public static void register(final Bus bus, final Object subscriber) {
         if (Looper.myLooper() != Looper.getMainLooper()) {
             new Handler(MainApplication.getInstance().getMainLooper())
                     .post(new Runnable() {
                         @Override
                         public void run() {
-                            bus.register(event);
+                            bus.register(subscriber);
                         }
                     });
         } else {
-            bus.register(event);
+            bus.register(subscriber);
         }
     }
 
     /**
-     * Uses the same threading as post2. Any exception from the call is printed and not rethrown,
+     * Uses the same threading as register. Any exception from the call is printed and not rethrown,
      * on either path.
      */
-    public static void register(final Bus bus, final Object event) {
+    public static void unregister(final Bus bus, final Object subscriber) {
         if (Looper.myLooper() != Looper.getMainLooper()) {
             new Handler(MainApplication.getInstance().getMainLooper())
                     .post(new Runnable() {
                         @Override
                         public void run() {
                             try {
-                                bus.unregister(event);
+                                bus.unregister(subscriber);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -45,7 +45,7 @@ public class BusPoster {
                     });
         } else {
             try {
-                bus.unregister(event);
+                bus.unregister(subscriber);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -53,9 +53,9 @@ public class BusPoster {
     }
 
     /**
-     * Uses the same threading as post2, without the exception handling.
+     * Uses the same threading as register, without the exception handling.
      */
-    public static void unregister(final Bus bus, final Object event) {
+    public static void post(final Bus bus, final Object event) {
         if (Looper.myLooper() != Looper.getMainLooper()) {
             new Handler(MainApplication.getInstance().getMainLooper())
                     .post(new Runnable() {

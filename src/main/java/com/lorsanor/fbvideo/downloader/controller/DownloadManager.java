@@ -400,7 +400,7 @@ public class DownloadManager {
         return false;
     }
 
-    public void pauseAll() {
+    public void startAll() {
         for (VideoVo videoVo : videos) {
             if (getTask(videoVo.getDownloadId()) != null && !getTask(videoVo.getDownloadId()).isRunning()) {
                 BaseDownloadTask task = getInstance().getTask(videoVo.getDownloadId());
@@ -416,7 +416,7 @@ public class DownloadManager {
         EventDispatcher.MANAGER.postUpdateDownloadingListEvent(false);
     }
 
-    public void cancelAll() {
+    public void pauseAll() {
         for (VideoVo videoVo : videos) {
             FileDownloader.getImpl().pause(videoVo.getDownloadId());
         }

@@ -168,15 +168,15 @@ public class DownloadingFragment extends BaseFragment {
     }
 
     /**
-     * 0 calls pauseAll and 1 calls cancelAll. Any other value changes nothing but still redraws.
+     * 0 calls startAll and 1 calls pauseAll. Any other value changes nothing but still redraws.
      */
     public void controlAllDownloads(int action) {
         switch (action) {
             case 0:
-                DownloadManager.getInstance().pauseAll();
+                DownloadManager.getInstance().startAll();
                 break;
             case 1:
-                DownloadManager.getInstance().cancelAll();
+                DownloadManager.getInstance().pauseAll();
                 break;
         }
 

@@ -377,11 +377,11 @@ public class SettingFragment extends BaseFragment {
                 preferences.updateThemeColor(color);
                 ivSelectedTheme.setImageBitmap(ImageUtils.createColorBitmap(color));
                 // Only colors in the palette have a theme index to apply. Any other color is saved
-                // and previewed but not applied. Downloads are cancelled before the theme is
+                // and previewed but not applied. Downloads are paused before the theme is
                 // applied.
                 for (int i = 0; i < colors.length; i++) {
                     if (color == colors[i]) {
-                        DownloadManager.getInstance().cancelAll();
+                        DownloadManager.getInstance().pauseAll();
                         AppUtil.applyThemeColor(getMainActivity(), i, false);
                         break;
                     }

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 5's rules of the app's own classes, and issue 3's event bus hop to the main thread. */
+/** Rules of the app's own classes, and the event bus hop to the main thread. */
 @RunWith(RobolectricTestRunner.class)
 public class AppRulesTest {
     private final PreferenceManager prefs = PreferenceManager.getInstance();

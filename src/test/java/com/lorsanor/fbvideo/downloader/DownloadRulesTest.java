@@ -32,7 +32,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The rules the download jobs rest on: what DownloadManager refuses, the downloading list's order, a progress row,
+ * The rules the download screens rest on: what DownloadManager refuses, the downloading list's order, a progress row,
  * a download finishing while its row shows another video.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 6: the Downloaded page: the list as downloads finish, sort, the row menu, pull to refresh, delete mode. */
+/** The Downloaded page: the list as downloads finish, sort, the row menu, pull to refresh, delete mode. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadedTest {
 

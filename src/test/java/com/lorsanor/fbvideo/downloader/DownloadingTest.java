@@ -17,7 +17,7 @@ import java.io.File;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 5: the Downloading page: queued rows, sort, cancel, pause and resume a row, pause all and start all, the finished video on the Downloaded page. */
+/** The Downloading page: queued rows, sort, cancel, pause and resume a row, pause all and start all, the finished video on the Downloaded page. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadingTest {
 

@@ -34,7 +34,7 @@ import java.util.Arrays;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** What the download jobs' tests share: the device's network, videos from the News feed, the Download tab. */
+/** What the download tests share: the device's network, videos from the News feed, the Download tab. */
 final class Downloads {
     private Downloads() {
     }

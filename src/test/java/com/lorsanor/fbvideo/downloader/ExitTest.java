@@ -11,7 +11,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job 1: back twice on a tab's first screen leaves the app (its own class: the app's singletons live for the test process). */
+/** Back twice on a tab's first screen leaves the app (its own class: the app's singletons live for the test process). */
 @RunWith(RobolectricTestRunner.class)
 public class ExitTest {
 

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Jobs 3 and 8 with a token the API refuses: the feed and Saved fall back to what their pages show,
+ * The News feed and Tags with a token the API refuses: the feed and Saved fall back to what their pages show,
  * and Pages shows its empty message.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -20,7 +20,7 @@ import io.realm.Realm;
 
 import static org.junit.Assert.assertEquals;
 
-/** Issue 4: ModelManager's rules on the local store (its in-memory stand-in). */
+/** ModelManager's rules on the local store (its in-memory stand-in). */
 @RunWith(RobolectricTestRunner.class)
 public class ModelRulesTest {
     private final Context context = RuntimeEnvironment.getApplication();

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 3: the news feed loads its pages through the web view, shows them with ad rows, loads more, refreshes and keeps a cache. */
+/** The news feed loads its pages through the web view, shows them with ad rows, loads more, refreshes and keeps a cache. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsFeedTest {
     private static final String PASTA = "Fresh pasta in two minutes";

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 3 and 8 without a network: the feed, Pages, Saved and Tagged each show the network message and load nothing. */
+/** The News feed and Tags without a network: the feed, Pages, Saved and Tagged each show the network message and load nothing. */
 @RunWith(RobolectricTestRunner.class)
 public class OfflineTest {
 

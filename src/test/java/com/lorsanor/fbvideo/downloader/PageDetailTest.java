@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job 8: a group's or page's detail pages its videos by the API's cursor; an expired token shows no videos. */
+/** A group's or page's detail pages its videos by the API's cursor; an expired token shows no videos. */
 @RunWith(RobolectricTestRunner.class)
 public class PageDetailTest {
 

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 8: the Tags tab lists the user's pages from the API; a tap opens the page with its header and videos. */
+/** The Tags tab lists the user's pages from the API; a tap opens the page with its header and videos. */
 @RunWith(RobolectricTestRunner.class)
 public class PagesTest {
 

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 10: the lock is set from the Settings switch (a cancelled set leaves it off), asked for by the
+ * The lock is set from the Settings switch (a cancelled set leaves it off), asked for by the
  * launcher, changed after the old pattern, and switched off only with the pattern. Patterns are drawn
  * on the library's PatternView.
  */

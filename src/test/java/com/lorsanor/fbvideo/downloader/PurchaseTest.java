@@ -24,7 +24,7 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 11: remove ads, from the header button and the Settings row, against the store stand-in: it
+ * Remove ads, from the header button and the Settings row, against the store stand-in: it
  * ends unpaid and the ads stay. A store answer that says the item was bought, but whose signature
  * does not verify against the app's key, removes no ads either.
  */

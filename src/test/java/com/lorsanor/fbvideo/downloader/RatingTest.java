@@ -11,7 +11,7 @@ import org.robolectric.shadows.ShadowDialog;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job 1: after 15 uses the rating dialog comes before the exit (its own class: the app's singletons live for the test process). */
+/** After 15 uses the rating dialog comes before the exit (its own class: the app's singletons live for the test process). */
 @RunWith(RobolectricTestRunner.class)
 public class RatingTest {
 

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 8: the Saved and Tagged sub-tabs parse their pages once each, a refresh leaves the list behind
+ * The Saved and Tagged sub-tabs parse their pages once each, a refresh leaves the list behind
  * the shown rows unchanged and shows the new one, and a row opens the video options.
  */
 @RunWith(RobolectricTestRunner.class)

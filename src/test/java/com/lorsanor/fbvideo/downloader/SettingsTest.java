@@ -23,7 +23,7 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 9: the Settings tab shows and stores the choices, the profile once signed in, and opens its links. */
+/** The Settings tab shows and stores the choices, the profile once signed in, and opens its links. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 2: sign in on the Browser tab, reload, back inside the page history, and log out from Settings. */
+/** Sign in on the Browser tab, reload, back inside the page history, and log out from Settings. */
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
 

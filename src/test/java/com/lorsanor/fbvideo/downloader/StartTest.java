@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 1: the launcher opens the main screen with its five tabs; sign-in guards News feed and Tags. */
+/** The launcher opens the main screen with its five tabs; sign-in guards News feed and Tags. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 

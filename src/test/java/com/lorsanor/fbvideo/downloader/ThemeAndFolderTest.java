@@ -36,7 +36,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 9: on a new install the download folder row and the file picker start at the default folder; a
+ * On a new install the download folder row and the file picker start at the default folder; a
  * new folder picked in the file picker (played by its result) takes the downloaded files along, a
  * cancelled pick changes nothing; a theme colour picked in the colour picker is
  * stored, shown in the swatch and applied to the rebuilt main screen.

@@ -35,7 +35,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 7: a downloaded video's detail: plays the file, pause and play, seek, mute, share, full screen and back, the list below with its row menu. */
+/** A downloaded video's detail: plays the file, pause and play, seek, mute, share, full screen and back, the list below with its row menu. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoDetailTest {
 

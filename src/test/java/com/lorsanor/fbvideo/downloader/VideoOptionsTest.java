@@ -31,7 +31,7 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 4: the options of a News feed video: copy link, play, cancel, download, download with a name. */
+/** The options of a News feed video: copy link, play, cancel, download, download with a name. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoOptionsTest {
 

@@ -36,7 +36,7 @@ public class DownloadNotification extends BaseNotificationItem {
     }
 
     @Override
-    public void show(boolean b, int i, boolean b1) {
+    public void show(boolean statusChanged, int status, boolean isShowProgress) {
         String naString = MainApplication.getInstance().getString(R.string.na);
         // The total shows the N/A string whenever getTotal() is zero or below.
         String total = getTotal() > 0 ? AppUtil.formatFileSize(getTotal()) : naString;
@@ -45,8 +45,8 @@ public class DownloadNotification extends BaseNotificationItem {
         // An unknown total (zero or below) gives 0.
         int percent = getTotal() > 0 ? (int)(getSofar()/(float)getTotal()*(float)100) : 0;
         tag = percent + MainApplication.getInstance().getString(R.string.percent_)+ "     " + AppUtil.formatFileSize(getSofar())+"/"+total;
-        notificationBuilder.setProgress(getTotal(), getSofar(), !b1);
-        switch (i) {
+        notificationBuilder.setProgress(getTotal(), getSofar(), !isShowProgress);
+        switch (status) {
             // completed
             case -3:
                 // Completed and error states replace the percentage text built above; any other
@@ -62,7 +62,7 @@ public class DownloadNotification extends BaseNotificationItem {
         }
         notificationBuilder.setContentTitle(getTitle())
                 .setContentText(tag);
-        if (b) {
+        if (statusChanged) {
             notificationBuilder.setTicker(tag);
         }
         getManager().notify(getId(), notificationBuilder.build());

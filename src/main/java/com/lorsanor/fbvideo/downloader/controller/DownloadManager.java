@@ -23,6 +23,7 @@ import com.lorsanor.fbvideo.downloader.view.adapter.DownloadingAdapter.Downloadi
 import com.liulishuo.filedownloader.BaseDownloadTask;
 import com.liulishuo.filedownloader.FileDownloadConnectListener;
 import com.liulishuo.filedownloader.FileDownloader;
+import com.liulishuo.filedownloader.model.FileDownloadStatus;
 import com.liulishuo.filedownloader.notification.FileDownloadNotificationHelper;
 import com.liulishuo.filedownloader.util.FileDownloadUtils;
 
@@ -329,7 +330,7 @@ public class DownloadManager {
     }
 
     public boolean isInvalidStatus(int status) {
-        return status == -3;
+        return status == FileDownloadStatus.completed;
     }
 
     public void setSortingOption(int sortingOption) {

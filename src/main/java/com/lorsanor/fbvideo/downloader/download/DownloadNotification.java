@@ -9,6 +9,7 @@ import com.lorsanor.fbvideo.downloader.R;
 import com.lorsanor.fbvideo.downloader.application.MainApplication;
 import com.lorsanor.fbvideo.downloader.utils.AppUtil;
 import com.lorsanor.fbvideo.downloader.view.activities.MainActivity;
+import com.liulishuo.filedownloader.model.FileDownloadStatus;
 import com.liulishuo.filedownloader.notification.BaseNotificationItem;
 
 public class DownloadNotification extends BaseNotificationItem {
@@ -47,15 +48,13 @@ public class DownloadNotification extends BaseNotificationItem {
         tag = percent + MainApplication.getInstance().getString(R.string.percent_)+ "     " + AppUtil.formatFileSize(getSofar())+"/"+total;
         notificationBuilder.setProgress(getTotal(), getSofar(), !isShowProgress);
         switch (status) {
-            // completed
-            case -3:
+            case FileDownloadStatus.completed:
                 // Completed and error states replace the percentage text built above; any other
                 // state keeps it.
                 tag = MainApplication.getInstance().getString(R.string.download_completed);
                 notificationBuilder.setProgress(0, 0, false);
                 break;
-            // error
-            case -1:
+            case FileDownloadStatus.error:
                 tag = MainApplication.getInstance().getString(R.string.download_error);
                 notificationBuilder.setProgress(0, 0, false);
                 break;

@@ -329,7 +329,7 @@ public class DownloadManager {
         return videos.size();
     }
 
-    public boolean isInvalidStatus(int status) {
+    public boolean isCompletedStatus(int status) {
         return status == FileDownloadStatus.completed;
     }
 

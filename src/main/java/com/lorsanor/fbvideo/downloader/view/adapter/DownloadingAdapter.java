@@ -344,8 +344,8 @@ public class DownloadingAdapter extends RecyclerView.Adapter {
             // byte counts passed are 0.
             holder.updateState(status, 0, 0);
         } else {
-            // An invalid status on an existing file is shown as completed.
-            if (DownloadManager.getInstance().isInvalidStatus(status)) {
+            // A completed status on an existing file shows the row as completed.
+            if (DownloadManager.getInstance().isCompletedStatus(status)) {
                 holder.showCompleted();
             } else if (status == FileDownloadStatus.progress) {
                 final long downloaded = DownloadManager.getInstance().getDownloadedBytes(video.getDownloadId());

@@ -182,8 +182,7 @@ public class DownloadManager {
     }
 
     public void addDownload(Context context, VideoVo videoVo) {
-        boolean isAdded;
-        isAdded = enqueue(videoVo, true);
+        boolean isAdded = enqueue(videoVo, true);
         if (isAdded) {
             videos.add(0, videoVo);
             sortVideos();

@@ -41,11 +41,10 @@ public class DownloadNotification extends BaseNotificationItem {
         String naString = MainApplication.getInstance().getString(R.string.na);
         // The total shows the N/A string whenever getTotal() is zero or below.
         String total = getTotal() > 0 ? AppUtil.formatFileSize(getTotal()) : naString;
-        String tag = "";
         // Casting before dividing keeps the fraction: getSofar() of 512 and getTotal() of 2048 give 25.
         // An unknown total (zero or below) gives 0.
-        int percent = getTotal() > 0 ? (int)(getSofar()/(float)getTotal()*(float)100) : 0;
-        tag = percent + MainApplication.getInstance().getString(R.string.percent_)+ "     " + AppUtil.formatFileSize(getSofar())+"/"+total;
+        int percent = getTotal() > 0 ? (int)(getSofar()/(float)getTotal()*100) : 0;
+        String tag = percent + MainApplication.getInstance().getString(R.string.percent_)+ "     " + AppUtil.formatFileSize(getSofar())+"/"+total;
         notificationBuilder.setProgress(getTotal(), getSofar(), !isShowProgress);
         switch (status) {
             case FileDownloadStatus.completed:

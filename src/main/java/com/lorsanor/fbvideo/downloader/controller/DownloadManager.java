@@ -345,30 +345,30 @@ public class DownloadManager {
     public void sortVideos() {
         switch (sortingOption) {
             case 0:
-                Collections.sort(videos, new Comparator() {
+                Collections.sort(videos, new Comparator<VideoVo>() {
                     @Override
-                    public int compare(Object o1, Object o2) {
+                    public int compare(VideoVo left, VideoVo right) {
                         // Comparing boxed Longs avoids the overflow a subtraction could cause; for
                         // example, Long.MIN_VALUE - 1 wraps to a positive value.
-                        return Long.valueOf(((VideoVo) o2).getSavedDate()).compareTo(Long.valueOf(((VideoVo) o1).getSavedDate()));
+                        return Long.valueOf(right.getSavedDate()).compareTo(Long.valueOf(left.getSavedDate()));
                     }
                 });
                 break;
             case 1:
-                Collections.sort(videos, new Comparator() {
+                Collections.sort(videos, new Comparator<VideoVo>() {
                     @Override
-                    public int compare(Object o1, Object o2) {
-                        return Long.valueOf(((VideoVo) o2).getFileSize()).compareTo(Long.valueOf(((VideoVo) o1).getFileSize()));
+                    public int compare(VideoVo left, VideoVo right) {
+                        return Long.valueOf(right.getFileSize()).compareTo(Long.valueOf(left.getFileSize()));
                     }
                 });
                 break;
             case 2:
-                Collections.sort(videos, new Comparator() {
+                Collections.sort(videos, new Comparator<VideoVo>() {
                     @Override
-                    public int compare(Object o1, Object o2) {
+                    public int compare(VideoVo left, VideoVo right) {
                         // A null downloaded name on the left-hand video throws
                         // NullPointerException during the sort.
-                        return ((VideoVo) o1).getDownloadedName().compareToIgnoreCase(((VideoVo) o2).getDownloadedName());
+                        return left.getDownloadedName().compareToIgnoreCase(right.getDownloadedName());
                     }
                 });
                 break;

@@ -43,7 +43,7 @@ import java.util.List;
 public class DownloadManager {
     private SparseArray<BaseDownloadTask> tasks = new SparseArray<>();
     private List<VideoVo> videos = new ArrayList<>();
-    private FileDownloadNotificationHelper<DownloadNotification> observers = new FileDownloadNotificationHelper<>();
+    private FileDownloadNotificationHelper<DownloadNotification> notificationHelper = new FileDownloadNotificationHelper<>();
     private FileDownloadConnectListener listener;
     private int sortingOption;
 
@@ -144,7 +144,7 @@ public class DownloadManager {
      */
     public Boolean startDownload(VideoVo videoVo) {
         if (AppUtil.isNetworkAvailable(MainApplication.getInstance())) {
-            DownloadListener2 downloadListener = new DownloadListener2(observers, videoVo);
+            DownloadListener2 downloadListener = new DownloadListener2(notificationHelper, videoVo);
             int downloadId = FileDownloadUtils.generateId(videoVo.getDownloadUrl(), VideoFileUtil.getDownloadFilePath(videoVo));
             if (downloadId != 0) {
                 downloadListener.addNotificationItem(downloadId);
@@ -259,10 +259,10 @@ public class DownloadManager {
         try {
             // The video must already be in the list. Otherwise indexOf returns -1 and get(-1) throws
             // IndexOutOfBoundsException.
-            VideoVo remoteVideo = videos.get(videos.indexOf(video));
-            remoteVideo.setDownloadProgress(progress);
-            remoteVideo.setDownloadedSize(soFarBytes);
-            remoteVideo.setFileSize(totalBytes);
+            VideoVo listedVideo = videos.get(videos.indexOf(video));
+            listedVideo.setDownloadProgress(progress);
+            listedVideo.setDownloadedSize(soFarBytes);
+            listedVideo.setFileSize(totalBytes);
         } finally {
             realm.commitTransaction();
             realm.close();
@@ -317,7 +317,7 @@ public class DownloadManager {
         // The notification id is the download id, so one call clears the notification for exactly
         // that task.
         manager.cancel(downloadId);
-        observers.remove(downloadId);
+        notificationHelper.remove(downloadId);
     }
 
     public void reset() {

@@ -13,8 +13,8 @@ import com.liulishuo.filedownloader.notification.FileDownloadNotificationListene
 
 public class DownloadListener2 extends FileDownloadNotificationListener {
     private VideoVo videoVo;
-    public DownloadListener2(FileDownloadNotificationHelper listener, VideoVo videoVo) {
-        super(listener);
+    public DownloadListener2(FileDownloadNotificationHelper helper, VideoVo videoVo) {
+        super(helper);
         this.videoVo = videoVo;
     }
 

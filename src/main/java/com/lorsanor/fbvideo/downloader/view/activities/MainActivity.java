@@ -305,7 +305,7 @@ public class MainActivity extends BaseActivity {
         preferenceManager.getRatingCounter() >= 15) {
         new RatingDialog(this, new RatingListener() {
           @Override
-          public void onRated() {
+          public void onRatingSkipped() {
             exitApp();
           }
         }).show();

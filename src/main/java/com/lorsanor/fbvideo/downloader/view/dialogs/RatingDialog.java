@@ -68,7 +68,7 @@ public class RatingDialog extends BaseDialog {
             public void onClick(View v) {
                 dismiss();
                 preferences.setRatedApp(1);
-                listener.onRated();
+                listener.onRatingSkipped();
             }
         });
 
@@ -79,7 +79,7 @@ public class RatingDialog extends BaseDialog {
                 preferences.setRatedApp(0);
                 // Later also restarts the counter, so the prompt can come back.
                 preferences.resetRatingCounter();
-                listener.onRated();
+                listener.onRatingSkipped();
             }
         });
 
@@ -87,7 +87,7 @@ public class RatingDialog extends BaseDialog {
             @Override
             public void onClick(View v) {
                 dismiss();
-                // Rating does not call onRated; only cancel and later do.
+                // Rating does not call onRatingSkipped; only cancel and later do.
                 preferences.setRatedApp(2);
                 ShareUtils.rateApp(context);
             }

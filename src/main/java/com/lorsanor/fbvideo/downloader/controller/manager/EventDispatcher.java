@@ -17,8 +17,8 @@ public enum EventDispatcher {
     }
 
     public void postUpdateDownloadedListEvent(boolean isDownloaded){
-        DownloadedListEvent downloadingListEvent = new DownloadedListEvent(isDownloaded);
-        post(downloadingListEvent);
+        DownloadedListEvent downloadedListEvent = new DownloadedListEvent(isDownloaded);
+        post(downloadedListEvent);
     }
 
     public void postOnIAPEventEvent(boolean success){

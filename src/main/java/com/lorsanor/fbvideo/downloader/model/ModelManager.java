@@ -133,7 +133,7 @@ public class ModelManager
     }
 
 
-    public static void getDownloadingVideo(Context context, int sortedType, DataCallback httpResponseListener)
+    public static void getDownloadingVideo(Context context, int sortedType, DataCallback callback)
     {
         Realm realm = Realm.getDefaultInstance();
         // A progress from 1 to 99 counts as downloading. Rows at 0 are favourite or history
@@ -157,11 +157,11 @@ public class ModelManager
         ArrayList<RealmObject> objects = new ArrayList<RealmObject>();
         for (VideoVo result : data)
             objects.add(result);
-        httpResponseListener.onResult(objects);
+        callback.onResult(objects);
         return;
     }
 
-    public static void getDownloadedVideo(Context context, int sortedType, DataCallback httpResponseListener)
+    public static void getDownloadedVideo(Context context, int sortedType, DataCallback callback)
     {
         Realm realm = Realm.getDefaultInstance();
         RealmResults<VideoVo> data = realm.where(VideoVo.class)
@@ -182,7 +182,7 @@ public class ModelManager
         ArrayList<RealmObject> objects = new ArrayList<RealmObject>();
         for (VideoVo result : data)
             objects.add(result);
-        httpResponseListener.onResult(objects);
+        callback.onResult(objects);
         return;
     }
 
@@ -373,14 +373,13 @@ public class ModelManager
         realm.commitTransaction();
     }
 
-    public static void deleteDownloadedVideo(final VideoVo object, DataCallback
-            httpResponseListener)
+    public static void deleteDownloadedVideo(final VideoVo object, DataCallback callback)
     {
         Realm realm = Realm.getDefaultInstance();
         realm.beginTransaction();
         object.deleteFromRealm();
         realm.commitTransaction();
-        httpResponseListener.onResult();
+        callback.onResult();
     }
 
     public static <T extends RealmObject> void storeObjects(ArrayList<T> objects,

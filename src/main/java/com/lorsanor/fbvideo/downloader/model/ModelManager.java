@@ -487,8 +487,7 @@ public class ModelManager
             if (videoInfoIndex >= 0)
                 jsonInfo = percentDecoded.substring(videoInfoIndex);
             JSONObject jsonObject = new JSONObject(jsonInfo);
-            String fbVideoId = jsonObject.getString("id");
-            return fbVideoId;
+            return jsonObject.getString("id");
         }
         catch (Exception e){
             return null;
@@ -642,15 +641,15 @@ public class ModelManager
 
     public static UserVo getUserInfo(UserInfoResponse info)
     {
-        UserVo mUserVo = new UserVo();
-        mUserVo.setId(info.getId());
+        UserVo userVo = new UserVo();
+        userVo.setId(info.getId());
         // Cover is optional and left unset when absent.
         if (info.getCover() != null)
-            mUserVo.setCover(info.getCover().getSource());
-        mUserVo.setName(info.getName());
-        mUserVo.setPicture(info.getPicture().getData().getUrl());
+            userVo.setCover(info.getCover().getSource());
+        userVo.setName(info.getName());
+        userVo.setPicture(info.getPicture().getData().getUrl());
 
-        return mUserVo;
+        return userVo;
     }
 
     public static ArrayList<GroupPageVo> getCachedGroups()

@@ -17,7 +17,7 @@ import java.util.List;
  * right away, so a value is on disk before the setter returns.
  */
 public class PreferenceManager {
-    private static final Object OBJECT = new Object();
+    private static final Object LOCK = new Object();
     /**
      * The file name is this class's package name, so moving the class to another package starts
      * from an empty store.
@@ -63,7 +63,7 @@ public class PreferenceManager {
     public static PreferenceManager getInstance() {
         // The lock makes concurrent first calls share one instance instead of each building its
         // own.
-        synchronized (OBJECT) {
+        synchronized (LOCK) {
             if (sInstance == null) {
                 sInstance = new PreferenceManager();
             }
@@ -421,8 +421,8 @@ public class PreferenceManager {
         return pref.getInt(RATED_APP, 0);
     }
 
-    public void setRatedApp(int versionCode) {
-        editor.putInt(RATED_APP, versionCode);
+    public void setRatedApp(int ratingCode) {
+        editor.putInt(RATED_APP, ratingCode);
         editor.commit();
     }
 

@@ -118,7 +118,7 @@ public class PreferenceManager {
         editor.commit();
     }
 
-        public boolean isFirstTip() {
+    public boolean isFirstTip() {
         return pref.getBoolean(IS_FIRST_TIP, true);
     }
 

@@ -200,10 +200,10 @@ public class DownloadManager {
             Toast.makeText(context, R.string.video_is_undownloadable, Toast.LENGTH_SHORT).show();
             return;
         }
-        // Blocks the download when mobile-network downloading is off and
-        // AppUtil.isNetworkConnected reports true.
+        // Blocks the download when mobile-network downloading is off and the connection in use is
+        // the mobile network.
         if (!PreferenceManager.getInstance().isDownloadMobileNetwork()
-                && AppUtil.isNetworkConnected(MainApplication.getInstance())) {
+                && AppUtil.isMobileNetworkConnected(MainApplication.getInstance())) {
             Toast.makeText(MainApplication.getInstance(), R.string.mobile_network_download_des, Toast.LENGTH_SHORT).show();
             return;
         }

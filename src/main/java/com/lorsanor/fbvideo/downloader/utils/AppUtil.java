@@ -115,7 +115,7 @@ public class AppUtil {
      * True when the connection in use is the mobile network (downloads over it need the
      * mobile-network setting).
      */
-    public static boolean isNetworkConnected(Context context) {
+    public static boolean isMobileNetworkConnected(Context context) {
         NetworkInfo info = getActiveNetwork(context);
         return info != null && info.isConnected() && info.getType() == ConnectivityManager.TYPE_MOBILE;
     }

@@ -25,7 +25,7 @@ public class PatternLockHelper {
         // Only the value derived from the pattern is stored, under the same key that
         // loadSavedPattern reads.
         String patternSha1 = me.zhanghai.android.patternlock.PatternUtils.patternToSha1String(pattern);
-        PreferenceHelper.putString2(
+        PreferenceHelper.putString(
                 "pref_key_pattern_sha1", patternSha1, context);
     }
 
@@ -36,7 +36,7 @@ public class PatternLockHelper {
      */
     private static String loadSavedPattern(Context context) {
         // The default is null, so this returns null when nothing is stored.
-        return PreferenceHelper.getString2(
+        return PreferenceHelper.getString(
                 "pref_key_pattern_sha1", Constants.defaultPatternHash, context);
     }
 

@@ -16,7 +16,7 @@ public class PreferenceHelper {
         return PreferenceManager.getDefaultSharedPreferences(context);
     }
 
-    public static String getString2(String key, String defaultValue, Context context) {
+    public static String getString(String key, String defaultValue, Context context) {
         return getPreferences(context).getString(key, defaultValue);
     }
 
@@ -24,7 +24,7 @@ public class PreferenceHelper {
         return getPreferences(context).edit();
     }
 
-    public static void putString2(String key, String value, Context context) {
+    public static void putString(String key, String value, Context context) {
         // apply() updates the in-memory values at once and writes to disk in the background, so
         // later reads already see the value.
         getEditor(context).putString(key, value).apply();

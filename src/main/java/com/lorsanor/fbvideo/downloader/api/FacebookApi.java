@@ -22,8 +22,7 @@ public interface FacebookApi {
             @Query("access_token") String token);
 
     /**
-     * The after argument carries the paging cursor, and callers pass it in a parameter they name
-     * url.
+     * The after argument carries the paging cursor.
      */
     @GET
     Call<VideosPagingResponse> getVideosPaging(

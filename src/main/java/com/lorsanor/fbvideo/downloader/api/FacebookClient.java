@@ -96,19 +96,19 @@ public class FacebookClient {
         return api.getUserInfo(AppConstants.USER_INFO_PATH, PreferenceManager.getInstance().getFacebookAccessToken());
     }
 
-    public Call<VideosPagingResponse> fetchVideos(String url) {
-        // The url parameter is passed as the after cursor, not as the request path.
-        return api.getVideosPaging(AppConstants.VIDEOS_PATH, url, PreferenceManager.getInstance().getFacebookAccessToken());
+    public Call<VideosPagingResponse> fetchVideos(String after) {
+        // The after parameter is passed as the paging cursor, not as the request path.
+        return api.getVideosPaging(AppConstants.VIDEOS_PATH, after, PreferenceManager.getInstance().getFacebookAccessToken());
     }
 
     public Call<GroupResponse> fetchGroups() {
         return api.getGroups(AppConstants.GROUPS_PATH, PreferenceManager.getInstance().getFacebookAccessToken());
     }
 
-    public Call<VideosPagingResponse> fetchGroupVideos(String groupId, String url) {
+    public Call<VideosPagingResponse> fetchGroupVideos(String groupId, String after) {
         // String.replace swaps every "{groupId}" occurrence. A null groupId throws
         // NullPointerException before any Call exists.
-        return api.getGroupVideos(AppConstants.GROUP_VIDEOS_PATH.replace("{groupId}", groupId), url, PreferenceManager.getInstance().getFacebookAccessToken());
+        return api.getGroupVideos(AppConstants.GROUP_VIDEOS_PATH.replace("{groupId}", groupId), after, PreferenceManager.getInstance().getFacebookAccessToken());
     }
 
     public Call<PageResponse> fetchPages() {

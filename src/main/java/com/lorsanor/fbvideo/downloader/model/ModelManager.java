@@ -125,10 +125,10 @@ public class ModelManager
         }
 
         realm.beginTransaction();
-        DataVersionVo obj = new DataVersionVo();
-        obj.setId(1);
-        obj.setDataVersion(serverDataVersion);
-        addRealmObj(realm, obj);
+        DataVersionVo newVersionVo = new DataVersionVo();
+        newVersionVo.setId(1);
+        newVersionVo.setDataVersion(serverDataVersion);
+        addRealmObj(realm, newVersionVo);
         realm.commitTransaction();
     }
 

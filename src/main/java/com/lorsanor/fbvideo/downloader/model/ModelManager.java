@@ -89,7 +89,7 @@ public class ModelManager
 
         if (deletedObj instanceof VideoVo)
         {
-            obj = (RealmObject) realm.where(VideoVo.class).equalTo("mId", id).findFirst();
+            obj = realm.where(VideoVo.class).equalTo("mId", id).findFirst();
         }
 
         if (obj != null && obj.isValid())
@@ -107,7 +107,7 @@ public class ModelManager
     {
         Realm realm = Realm.getDefaultInstance();
 
-        DataVersionVo dataVersionVo = (DataVersionVo) realm.where(DataVersionVo.class).findFirst();
+        DataVersionVo dataVersionVo = realm.where(DataVersionVo.class).findFirst();
         if (dataVersionVo == null)
         {
             AppLog.logDebug("checkDataVersion create");
@@ -198,7 +198,7 @@ public class ModelManager
         {
             if (video.isPrepareDeleting())
             {
-                VideoVo videoVo = (VideoVo) realm.where(VideoVo.class).
+                VideoVo videoVo = realm.where(VideoVo.class).
                         equalTo("videoId", video.getVideoId()).findFirst();
                 if (videoVo != null)
                     videoVo.deleteFromRealm();
@@ -212,7 +212,7 @@ public class ModelManager
     {
         Realm realm = Realm.getDefaultInstance();
         realm.beginTransaction();
-        VideoVo videoVo = (VideoVo) realm.where(VideoVo.class).
+        VideoVo videoVo = realm.where(VideoVo.class).
                 equalTo("videoId", String.valueOf(videoId)).findFirst();
         if (videoVo != null)
             videoVo.deleteFromRealm();
@@ -222,7 +222,7 @@ public class ModelManager
     public static void renameVideo(VideoVo object, String newName, RealmChangeListener callback)
     {
         Realm realm = Realm.getDefaultInstance();
-        final VideoVo videoVo = (VideoVo) realm.where(VideoVo.class).
+        final VideoVo videoVo = realm.where(VideoVo.class).
                 equalTo("videoId", object.getVideoId()).findFirst();
         // The old name must be read before it is overwritten, because FileUtil.renameFile needs
         // both names.
@@ -241,7 +241,7 @@ public class ModelManager
     public static void updateVideoDeleting(VideoVo object, RealmChangeListener callback)
     {
         Realm realm = Realm.getDefaultInstance();
-        final VideoVo videoVo = (VideoVo) realm.where(VideoVo.class).
+        final VideoVo videoVo = realm.where(VideoVo.class).
                 equalTo("videoId", object.getVideoId()).findFirst();
         realm.addChangeListener(callback);
         realm.beginTransaction();
@@ -255,7 +255,7 @@ public class ModelManager
     {
         Realm realm = Realm.getDefaultInstance();
 
-        final VideoVo videoVo = (VideoVo) realm.where(VideoVo.class).
+        final VideoVo videoVo = realm.where(VideoVo.class).
                 equalTo("videoId", object.getVideoId()).findFirst();
 
         realm.beginTransaction();
@@ -287,7 +287,7 @@ public class ModelManager
     public static boolean isFavourite(Context context, final VideoVo object)
     {
         Realm realm = Realm.getDefaultInstance();
-        final VideoVo videoVo = (VideoVo) realm.where(VideoVo.class).
+        final VideoVo videoVo = realm.where(VideoVo.class).
                 equalTo("videoId", object.getVideoId()).
                 equalTo("isFavourite", true).findFirst();
 
@@ -301,7 +301,7 @@ public class ModelManager
 
         Realm realm = Realm.getDefaultInstance();
 
-        VideoVo videoVo = (VideoVo) realm.where(VideoVo.class).
+        VideoVo videoVo = realm.where(VideoVo.class).
                 equalTo("videoId", object.getVideoId()).findFirst();
 
         realm.beginTransaction();
@@ -343,7 +343,7 @@ public class ModelManager
 
         // The range 1..100 counts started and finished downloads. Rows kept only as favourite or
         // history (progress 0) do not count.
-        VideoVo videoVo = (VideoVo) realm.where(VideoVo.class).
+        VideoVo videoVo = realm.where(VideoVo.class).
                 equalTo("fbVideoId", fbVideoId).between("downloadProgress", 1, 100).findFirst();
         realm.close();
 
@@ -356,7 +356,7 @@ public class ModelManager
     {
 
         Realm realm = Realm.getDefaultInstance();
-        final VideoVo videoVo = (VideoVo) realm.where(VideoVo.class).
+        final VideoVo videoVo = realm.where(VideoVo.class).
                 equalTo("videoId", object.getVideoId()).findFirst();
 
         realm.beginTransaction();
@@ -794,7 +794,7 @@ public class ModelManager
     public static boolean isExistNewsFeedVideo(String videoSource){
 
         Realm realm = Realm.getDefaultInstance();
-        VideoOnlineVo video = (VideoOnlineVo) realm.where(VideoOnlineVo.class).
+        VideoOnlineVo video = realm.where(VideoOnlineVo.class).
                 equalTo("source", videoSource).equalTo("isNewsFeed", true).findFirst();
 
         if (video != null)

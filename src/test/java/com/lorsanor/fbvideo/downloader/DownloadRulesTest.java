@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import com.liulishuo.filedownloader.model.FileDownloadStatus;
 import com.lorsanor.fbvideo.downloader.controller.DownloadManager;
 import com.lorsanor.fbvideo.downloader.model.ModelManager;
 import com.lorsanor.fbvideo.downloader.model.vo.VideoOnlineVo;
@@ -89,7 +90,7 @@ public class DownloadRulesTest {
         VideoVo video = downloads.getVideo(0);
         row.title.setTag(video);
 
-        row.updateProgress(3, 4096, 10298, 0);
+        row.updateProgress(FileDownloadStatus.progress, 4096, 10298, 0);
         assertEquals(39, row.downloadProgressBar.getProgress());
         assertEquals("4.0 KB/10.1 KB", row.size.getText().toString());
         assertEquals(Arrays.asList(39, 4096L, 10298L), Arrays.asList(video.getDownloadProgress(), video.getDownloadedSize(), video.getFileSize()));

@@ -12,7 +12,6 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.lorsanor.fbvideo.downloader.AppAttributes;
 import com.lorsanor.fbvideo.downloader.R;
 import com.lorsanor.fbvideo.downloader.utils.DateUtil;
 
@@ -111,9 +110,8 @@ public class TimeTrackingBar extends View {
    */
   private void initAttributes(Context context, AttributeSet attrs) {
 
-    // Attribute indices follow the styleable order: 0 buffered, 1 progress, 2 thumb, 3 remaining
-    // color. The TypedArray must be recycled once read.
-    TypedArray a = context.obtainStyledAttributes(attrs, AppAttributes.TimeTrackingBarStyleable.TimeTrackingBar);
+    // The TypedArray must be recycled once read.
+    TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.TimeTrackingBar);
 
     progressColor = a.getColor(R.styleable.TimeTrackingBar_ttb_progressColor, Color.BLUE);
     thumbColor = a.getColor(R.styleable.TimeTrackingBar_ttb_thumbColor, Color.RED);
